@@ -1,0 +1,94 @@
+package com.main;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.GameScene;
+import unnamed.GameUtil;
+import unnamed.HelpScreen;
+import unnamed.LevelHeadScreen;
+import unnamed.LoadingScreen;
+import unnamed.PauseMenu;
+import unnamed.PlayerController;
+import unnamed.SoundMenuScreen;
+import unnamed.Stage;
+import unnamed.Stage2;
+import unnamed.StartScreen;
+import unnamed.StoryScreen;
+
+/**
+ * Application entry point; owns the canvases and switches between screens.
+ */
+public class Midlet extends MIDlet {
+
+    public static MusicCanvas musicCanvas;
+    private Display display;
+    private GameCanvas gameCanvas;
+
+    public GameScene board;
+    public Stage2 menu;
+    public Stage levelData;
+    public PlayerController state;
+
+    public byte phase = 0;
+
+    private boolean firstStart = false;
+
+    public Midlet() {
+        display = Display.getDisplay(this);
+
+        musicCanvas = new MusicCanvas(this);
+        musicCanvas.setScreen(new StoryScreen(this));
+        gameCanvas = new GameCanvas(this);
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    protected void pauseApp() {
+        musicCanvas.hideNotify();
+    }
+
+    protected void startApp() {
+        if (!firstStart) {
+            display.setCurrent(gameCanvas);
+            firstStart = true;
+        } else {
+            display.setCurrent(musicCanvas);
+        }
+    }
+
+    public final void restart() {
+        GameUtil.state = 2;
+        musicCanvas.setScreen(new StartScreen(this));
+        phase = 0;
+        board = null;
+        menu = null;
+    }
+
+    public final void showCurrentScreen() {
+        GameUtil.state = 3;
+        musicCanvas.setScreen(board);
+    }
+
+    public final void showLevelSelect() {
+        musicCanvas.setScreen(new LoadingScreen(this));
+    }
+
+    public final void showLevelHead() {
+        musicCanvas.setScreen(new LevelHeadScreen(this));
+    }
+
+    public final void showResult() {
+        GameUtil.state = 7;
+        musicCanvas.setScreen(new PauseMenu(this));
+    }
+
+    public final void showHelp() {
+        musicCanvas.setScreen(new HelpScreen(this));
+    }
+
+    public final void showSoundMenu() {
+        musicCanvas.setScreen(new SoundMenuScreen(this));
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import com.main.Midlet;
+import com.main.Screen;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The page logic control [Show the main interface of the game]
+ */
+public final class GameScene implements Screen{
+	private Midlet midlet;
+	public Image buffer;
+	private int fadeLevel=0;
+	private int frameCounter=1;
+	public GameScene(Midlet midlet) {
+		this.midlet = midlet;
+	}
+	public final void drawBackground(Graphics graphics) {			
+	    graphics.setColor(0);
+	    graphics.fillRect(0, 0,GameUtil.screenWidth, GameUtil.screenHeight );
+	 
+	    Stage level=midlet.levelData;
+	    graphics.drawImage(level.currentImage,0,level.step,Graphics.BOTTOM|Graphics.LEFT);	      
+	    graphics.drawImage(level.firstImage,0,level.step,Graphics.TOP|Graphics.LEFT);
+	      
+	    if(level.step>=level.firstImage.getHeight()) {  
+	    	level.step=0;
+		level.mode++;
+		if(level.firstImage!=level.currentImage) {
+		   level.firstImage=level.currentImage;
+		}
+	  }
+			
+	    midlet.menu.paint(graphics);
+		
+	    midlet.state.paint2(graphics);		
+	}
+	public final void paint2(Graphics g) {
+		
+		  if(GameUtil.stars==1&&midlet.state.shooting) {
+			  GameUtil.stars=0;
+		  }
+		  if(midlet.state.shooting &&GameUtil.stars==0&& midlet.state.deathEffect.getFrame()==midlet.state.deathEffect.getFrameCount()-1){
+			 drawBackground(g);			
+				if(frameCounter%40==0) {				
+					midlet.musicCanvas.setScreen(new GameOverScreen(midlet));	
+					frameCounter=0;
+				}else {
+					frameCounter+=1;
+				}
+		       }else if(GameUtil.paused){
+						    	Image sourceImage=Image.createImage(240, 320);
+							    Graphics mg=sourceImage.getGraphics();
+			    	
+								    drawBackground(mg);
+								    int transparentValue=fadeLevel;
+								    Image copyImage=sourceImage;
+									int[] imagePixels=new int[copyImage.getWidth()*copyImage.getHeight()];
+									copyImage.getRGB(imagePixels, 0, copyImage.getWidth(), 0, 0, copyImage.getWidth(), copyImage.getHeight());
+									// replace the alpha of every pixel with the fade level
+									for(int i=0;i<imagePixels.length;i++){
+										int alpha=imagePixels[i];
+										alpha&=0x00ffffff;
+										alpha=alpha&0xff000000;
+										alpha=alpha>>>24;
+										alpha+=transparentValue;
+										alpha=alpha<<24;
+										alpha|=imagePixels[i]&0x00ffffff;
+										imagePixels[i]=alpha;
+									}
+				                    Image ii= Image.createRGBImage(imagePixels,copyImage.getWidth(), copyImage.getHeight(), true);	                     
+								    g.drawImage(ii, 0, 0, 0);
+								    
+								    if(GameUtil.paused) {
+										    	 	 if(fadeLevel==0) {
+										    	 		 fadeLevel=20;
+										    	 	 }
+										    		 if(fadeLevel<50) {
+										    			 fadeLevel++;
+										    		 }	
+										    	 }										    	
+			}else {
+				drawBackground(g);
+				}
+		  
+		  
+		    if( midlet.state.shooting) {
+		    	if(buffer==null) {
+		    		buffer=  Image.createImage(240, 320);
+		    		drawBackground(buffer.getGraphics());
+		    		
+		    	}
+		    
+		    }else if( midlet.state.quitRequested) {
+		    	
+		    	 	 buffer=  Image.createImage(240, 320);
+		    	 	 drawBackground(buffer.getGraphics());
+		    	 	
+		    	 if(midlet.state.quitRequested) {
+		    	 	 midlet.state.quitRequested=false;
+		                 midlet.showResult();	    		 
+		    	 }		   
+		     }else {
+		    	if(buffer!=null){
+		    		buffer=null;
+		    	}
+		    }	
+		
+	}
+	public final void keyPressed2(int keyCode) {				
+		midlet.state.keyPressed2(keyCode);
+		
+		
+	}
+	public final void keyReleased2(int keyCode) {
+		midlet.state.keyReleased2(keyCode);
+	}
+	public final void update() {
+		
+		    Stage level=midlet.levelData;//look for background image
+			
+		    if(level.mode==level.collisionMasks[level.levelIndex][level.score]) {
+		    	level.currentImage=level.mapImages[level.tileTypes[level.levelIndex][level.score]];
+		    	level.savedLife=level.tileWidths[level.levelIndex][level.score];
+		    	if(level.score<level.collisionMasks[level.levelIndex].length-1) {
+		    		level.score+=1;
+		    	}
+		    }
+		    	if(level.tileSize>level.savedLife) {
+		    		level.tileSize--;
+		    	}else if(level.tileSize<level.savedLife) {
+		    		level.tileSize++;
+		    	}
+		    	level.step+=level.tileSize;
+		
+		    	    midlet.state.update();			
+				    if(!midlet.state.entering) {				
+					     midlet.menu.update();
+				    }		
+	       }
+ 
+}

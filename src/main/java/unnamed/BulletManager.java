@@ -210,8 +210,8 @@ public final class BulletManager {
   }
   
   public final void paint(Graphics g) {
-    if (!midlet.state.gameOver) {
-      this.player.setPosition(midlet.state.playfield.getCenterX(1), midlet.state.playfield.getCenterY(1));
+    if (!midlet.state.shooting) {
+      this.player.setPosition(midlet.state.playerSprite.getCenterX(1), midlet.state.playerSprite.getCenterY(1));
       
       if (this.player.getSequence() != (byte)GameUtil.ticks) {
         this.player.setSequence((byte)GameUtil.ticks);
@@ -232,7 +232,7 @@ public final class BulletManager {
   }
   
   public final void update() {
-    if (!midlet.state.gameOver && !midlet.menu.paused) {
+    if (!midlet.state.shooting && !GameUtil.paused) {
       switch (GameUtil.ticks) {
         case 0: 
           if (Midlet.musicCanvas.frame % 5 != 0) {
@@ -263,11 +263,11 @@ public final class BulletManager {
       
       for (int i = 0; i < this.bulletGroups[GameUtil.ticks].length; i++) {
         if (this.bulletGroups[GameUtil.ticks][i].isActive()) {
-          for (int j = 0; j < this.midlet.menu.items.length; j++) {
-            if ((this.bulletGroups[GameUtil.ticks][i].getHitboxCount() > 0) && (this.midlet.menu.items[j].getHitboxCount() > 0) && (this.midlet.menu.items[j].isActive())) {
+          for (int j = 0; j < this.midlet.menu.enemies.length; j++) {
+            if ((this.bulletGroups[GameUtil.ticks][i].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].isActive())) {
               for (int k = 0; k < this.bulletGroups[GameUtil.ticks][i].getHitboxCount(); k++) {
-                if (Sprite.checkCollision(this.bulletGroups[GameUtil.ticks][i], (byte)k, this.midlet.menu.items[j], (byte)0)) {
-                  if ((this.midlet.menu.items[j].kind != 0) && (!this.midlet.menu.hitEffects[j].isActive())) {
+                if (Sprite.checkCollision(this.bulletGroups[GameUtil.ticks][i], (byte)k, this.midlet.menu.enemies[j], (byte)0)) {
+                  if ((this.midlet.menu.enemies[j].typeId != 0) && (!this.midlet.menu.hitEffects[j].isActive())) {
                     this.midlet.menu.hitEffects[j].setActive(true);
                   }
                   switch (GameUtil.ticks) {
@@ -282,22 +282,22 @@ public final class BulletManager {
                       }
                       break;
                   }
-                  this.midlet.menu.items[j].hp -= this.bulletDamage[GameUtil.ticks][GameUtil.phase];
+                  this.midlet.menu.enemies[j].hp -= this.bulletDamage[GameUtil.ticks][GameUtil.phase];
                   
-                  if ((this.midlet.menu.items[j].hp <= 0) && (!this.midlet.menu.items[j].rewarded)) {
-                    GameUtil.score += LevelData.unitStats[this.midlet.menu.items[j].kind][1];
-                    this.midlet.menu.items[j].rewarded = true;
+                  if ((this.midlet.menu.enemies[j].hp <= 0) && (!this.midlet.menu.enemies[j].rewarded)) {
+                    GameUtil.score += LevelData.unitStats[this.midlet.menu.enemies[j].typeId][1];
+                    this.midlet.menu.enemies[j].rewarded = true;
                   }
                 }
               }
             }
           }
           
-          if (this.midlet.menu.enemies.list != null) {
-            for (int j = 0; j < this.midlet.menu.enemies.list.length; j++) {
-              if ((this.midlet.menu.enemies.list[j].isActive()) && (this.midlet.menu.enemies.list[j].getSequence() == 1) && (this.bulletGroups[GameUtil.ticks][i].getHitboxCount() > 0) && (this.midlet.menu.enemies.list[j].getHitboxCount() > 0) && 
-                (Sprite.checkCollision(this.bulletGroups[GameUtil.ticks][i], (byte)0, this.midlet.menu.enemies.list[j], (byte)0)) && 
-                (this.midlet.menu.enemies.list[j].getSequence() != 4)) { this.midlet.menu.enemies.list[j].setSequence((byte)4);
+          if (this.midlet.menu.shooter.bossBullets != null) {
+            for (int j = 0; j < this.midlet.menu.shooter.bossBullets.length; j++) {
+              if ((this.midlet.menu.shooter.bossBullets[j].isActive()) && (this.midlet.menu.shooter.bossBullets[j].getSequence() == 1) && (this.bulletGroups[GameUtil.ticks][i].getHitboxCount() > 0) && (this.midlet.menu.shooter.bossBullets[j].getHitboxCount() > 0) && 
+                (Sprite.checkCollision(this.bulletGroups[GameUtil.ticks][i], (byte)0, this.midlet.menu.shooter.bossBullets[j], (byte)0)) && 
+                (this.midlet.menu.shooter.bossBullets[j].getSequence() != 4)) { this.midlet.menu.shooter.bossBullets[j].setSequence((byte)4);
               }
             }
           }
@@ -306,18 +306,18 @@ public final class BulletManager {
       
       for (int i = 0; i < this.missiles.length; i++) {
         if (this.missiles[i].isActive()) {
-          for (int j = 0; j < this.midlet.menu.items.length; j++) {
-            if ((this.missiles[i].getHitboxCount() > 0) && (this.midlet.menu.items[j].getHitboxCount() > 0) && (this.midlet.menu.items[j].isActive())) {
+          for (int j = 0; j < this.midlet.menu.enemies.length; j++) {
+            if ((this.missiles[i].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].isActive())) {
               for (int k = 0; k < this.missiles[i].getHitboxCount(); k++) {
-                if (Sprite.checkCollision(this.missiles[i], (byte)k, this.midlet.menu.items[j], (byte)0)) {
+                if (Sprite.checkCollision(this.missiles[i], (byte)k, this.midlet.menu.enemies[j], (byte)0)) {
                   if (this.missiles[i].getSequence() != 7) {
                     this.missiles[i].setSequence((byte)7);
                   }
-                  this.midlet.menu.items[j].hp -= this.missileDamage[GameUtil.count][GameUtil.level];
+                  this.midlet.menu.enemies[j].hp -= this.missileDamage[GameUtil.count][GameUtil.level];
                   
-                  if ((this.midlet.menu.items[j].hp <= 0) && (!this.midlet.menu.items[j].rewarded)) {
-                    GameUtil.score += LevelData.unitStats[this.midlet.menu.items[j].kind][1];
-                    this.midlet.menu.items[j].rewarded = true;
+                  if ((this.midlet.menu.enemies[j].hp <= 0) && (!this.midlet.menu.enemies[j].rewarded)) {
+                    GameUtil.score += LevelData.unitStats[this.midlet.menu.enemies[j].typeId][1];
+                    this.midlet.menu.enemies[j].rewarded = true;
                   }
                 }
               }
@@ -339,11 +339,11 @@ public final class BulletManager {
                       this.missiles[i].kind = GameUtil.count;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
-                        this.missiles[i].leftStop = (this.midlet.state.playfield.getCenterX() - (this.midlet.state.playfield.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - 8);
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].leftStop = (this.midlet.state.playerSprite.getCenterX() - (this.midlet.state.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - 8);
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
-                        this.missiles[i].rightStop = (this.midlet.state.playfield.getCenterX() + (this.midlet.state.playfield.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + 8);
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].rightStop = (this.midlet.state.playerSprite.getCenterX() + (this.midlet.state.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + 8);
                       }
                       
                       this.missiles[i].fallCount = 0;
@@ -361,11 +361,11 @@ public final class BulletManager {
                       this.missiles[i].kind = GameUtil.count;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
-                        this.missiles[i].leftStop = (this.midlet.state.playfield.getCenterX() - (this.midlet.state.playfield.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i << 3));
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].leftStop = (this.midlet.state.playerSprite.getCenterX() - (this.midlet.state.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i << 3));
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
-                        this.missiles[i].rightStop = (this.midlet.state.playfield.getCenterX() + (this.midlet.state.playfield.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i - 1 << 3));
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].rightStop = (this.midlet.state.playerSprite.getCenterX() + (this.midlet.state.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i - 1 << 3));
                       }
                       
                       this.missiles[i].fallCount = 0;
@@ -383,11 +383,11 @@ public final class BulletManager {
                       this.missiles[i].kind = GameUtil.count;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
-                        this.missiles[i].leftStop = (this.midlet.state.playfield.getCenterX() - (this.midlet.state.playfield.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i << 3));
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].leftStop = (this.midlet.state.playerSprite.getCenterX() - (this.midlet.state.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i << 3));
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
-                        this.missiles[i].rightStop = (this.midlet.state.playfield.getCenterX() + (this.midlet.state.playfield.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i - 1 << 3));
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].rightStop = (this.midlet.state.playerSprite.getCenterX() + (this.midlet.state.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i - 1 << 3));
                       }
                       
                       this.missiles[i].fallCount = 0;
@@ -417,7 +417,7 @@ public final class BulletManager {
                         this.missiles[i].setSequence((byte)4);
                       }
                       this.missiles[i].kind = GameUtil.count;
-                      this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
+                      this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
                       
                       this.missiles[i].setActive(true);
                     }
@@ -447,7 +447,7 @@ public final class BulletManager {
                           break;
                       }
                       this.missiles[i].kind = GameUtil.count;
-                      this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
+                      this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
                       
                       this.missiles[i].setActive(true);
                     }
@@ -488,10 +488,10 @@ public final class BulletManager {
                           break;
                       }
                       this.missiles[i].kind = GameUtil.count;
-                      this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
+                      this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
                       
-                      this.missiles[i].leftStop = (this.midlet.state.playfield.getCenterX() - (this.midlet.state.playfield.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i + 1) * 10);
-                      this.missiles[i].rightStop = (this.midlet.state.playfield.getCenterX() + (this.midlet.state.playfield.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i + 1) * 10);
+                      this.missiles[i].leftStop = (this.midlet.state.playerSprite.getCenterX() - (this.midlet.state.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i + 1) * 10);
+                      this.missiles[i].rightStop = (this.midlet.state.playerSprite.getCenterX() + (this.midlet.state.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i + 1) * 10);
                       
                       this.missiles[i].fallCount = 0;
                       this.missiles[i].setActive(true);
@@ -518,11 +518,11 @@ public final class BulletManager {
                       this.missiles[i].kind = GameUtil.count;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
                       }
-                      this.missiles[i].targetIndex = this.midlet.menu.getTargetIndex();
+                      this.missiles[i].targetIndex = this.midlet.menu.findVisibleEnemy();
                       this.missiles[i].fallCount = 0;
                       this.missiles[i].setActive(true);
                     }
@@ -538,11 +538,11 @@ public final class BulletManager {
                       this.missiles[i].kind = GameUtil.count;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
                       }
-                      this.missiles[i].targetIndex = this.midlet.menu.getTargetIndex();
+                      this.missiles[i].targetIndex = this.midlet.menu.findVisibleEnemy();
                       this.missiles[i].fallCount = 0;
                       this.missiles[i].setActive(true);
                     }
@@ -558,11 +558,11 @@ public final class BulletManager {
                       this.missiles[i].kind = GameUtil.count;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playfield.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
                       }
-                      this.missiles[i].targetIndex = this.midlet.menu.getTargetIndex();
+                      this.missiles[i].targetIndex = this.midlet.menu.findVisibleEnemy();
                       this.missiles[i].fallCount = 0;
                       this.missiles[i].setActive(true);
                     }
@@ -627,7 +627,7 @@ public final class BulletManager {
               break;
             case 2: 
               if (this.missiles[i].targetIndex != -1) {
-                if (this.missiles[i].getX() > this.midlet.menu.items[this.missiles[i].targetIndex].getX() - 5) {
+                if (this.missiles[i].getX() > this.midlet.menu.enemies[this.missiles[i].targetIndex].getX() - 5) {
                   this.missiles[i].move(-5, -5 - this.missiles[i].fallCount);
                 } else {
                   this.missiles[i].move(5, -5 - this.missiles[i].fallCount);

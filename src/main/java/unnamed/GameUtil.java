@@ -30,7 +30,7 @@ public final class GameUtil {
     public static int canvasHeight;
 
     private static Random random = new Random();
-    public static int option = 0;
+    public static int phase = 0;
     // --- Resource loading ---
 
     /**

@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Image;
 public final class Item {
 
     Midlet midlet;
-    int x, y;
+    int posX, posY;
     boolean active = false;
     Sprite sprite;
-    byte kind;
-    boolean pickedUp = false;
-    boolean consumed = false;
+    byte bounces;
+    boolean flipX = false;
+    boolean flipY = false;
 
-    int columnFlag;
-    int rowFlag;
+    int dirX;
+    int dirY;
     public int frame;
 
     public Item(Midlet midlet, Image image) {
@@ -37,46 +37,46 @@ public final class Item {
     * @param type variant
     */
     public final void place(int x, int y, int type) {
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         sprite.setPosition(x, y);
 
         switch (type) {
             case 1: {
 
                 sprite.setAction((byte) 0);
-                kind = 0;
-                columnFlag = 0;
-                rowFlag = 0;
+                bounces = 0;
+                dirX = 0;
+                dirY = 0;
                 break;
             }
             case 2: {
 
                 sprite.setAction((byte) 5);
-                kind = 5;
-                columnFlag = 1;
-                rowFlag = 0;
+                bounces = 5;
+                dirX = 1;
+                dirY = 0;
                 break;
             }
             case 3: {
 
                 sprite.setAction((byte) 3);
-                kind = 3;
-                columnFlag = 0;
-                rowFlag = 1;
+                bounces = 3;
+                dirX = 0;
+                dirY = 1;
                 break;
             }
             case 4: {
 
                 sprite.setAction((byte) 4);
-                kind = 4;
-                columnFlag = 1;
-                rowFlag = 1;
+                bounces = 4;
+                dirX = 1;
+                dirY = 1;
             }
         }
-        sprite.type = type;
+        sprite.code = type;
         active = true;
         sprite.setVisible(active);
-        frame = 0;
+        frame = bounces;
     }
 }

@@ -78,7 +78,7 @@ public final class PauseMenu implements Screen
     public final void paint2(Graphics g)
     {
 
-    	g.drawImage(midlet.board.backgroundImage, 0, 0, 0);
+    	g.drawImage(midlet.board.buffer, 0, 0, 0);
     	
     	titleSprite.paint(g);
         if(titleSprite.getFrame()<23) {

@@ -14,7 +14,7 @@ public final class PlayerController implements Screen{
 	private Image playerImage;
 	public Sprite deathEffect;
 	private BulletManager weapon;
-	private Overlay overlay;
+	private HudOverlay overlay;
 	Sprite insuranceEffect;
 	private Sprite safeEffect;
 	public boolean entering=true;
@@ -48,7 +48,7 @@ public final class PlayerController implements Screen{
 		 deathEffect=new Sprite("/bullet/dead.sprite","/bullet/dead.png");
 		 deathEffect.setVisible(false);
 		 weapon=new BulletManager(midlet);
-		 overlay=new Overlay(midlet);
+		 overlay=new HudOverlay(midlet);
 		 insuranceEffect=new Sprite("/bullet/baoxian.sprite","/bullet/baoxian.png");
 		 insuranceEffect.setVisible(false);
 		 safeEffect=new Sprite("/bullet/safe.sprite","/bullet/safe.png");
@@ -187,7 +187,7 @@ public final class PlayerController implements Screen{
 			    }
 			}
 		
-	    overlay.paint(g);
+	    overlay.paint2(g);
 	}
 	public final void keyPressed2(int keyCode) {	
 		
@@ -306,9 +306,9 @@ public final class PlayerController implements Screen{
 			             if(launched==0) {
 				             playerSprite.setVisible(false);
 				             launched=1;
-				             midlet.menu.items[midlet.menu.items.length-1].activate(playerX,playerY,1);
-				             midlet.menu.items[midlet.menu.items.length-2].activate(playerX,playerY,2);
-				             midlet.menu.items[midlet.menu.items.length-3].activate(playerX,playerY,3);
+				             midlet.menu.items[midlet.menu.items.length-1].place(playerX,playerY,1);
+				             midlet.menu.items[midlet.menu.items.length-2].place(playerX,playerY,2);
+				             midlet.menu.items[midlet.menu.items.length-3].place(playerX,playerY,3);
 			              }			
 		          }else if(deathEffect.isVisible()==false) {
 			            deathEffect.setVisible(true);

@@ -302,7 +302,7 @@ public final class Stage2
 										   enemies[index2].getX() / enemies[index2].getSpeed(), 0);
 							   }else {
 								   if (enemies[index2].mode < enemies[index2].getSpeed()
-										   && Midlet.musicCanvas.frameCount % 4 == 0) enemies[index2].mode++;
+										   && Midlet.musicCanvas.frame % 4 == 0) enemies[index2].mode++;
 								   enemies[index2].moveBy(enemies[index2].mode, 0);
 							   }
 							   enemies[index2].moveState = 3;
@@ -427,7 +427,7 @@ public final class Stage2
 					   case 8 :
 					   case 9 :
 					   case 10 : {
-						   if (Midlet.musicCanvas.frameCount % 30 == 0) {
+						   if (Midlet.musicCanvas.frame % 30 == 0) {
 							   shooter.spawnBullet(index2);
 						   }
 						   enemies[index2].moveState = 0;
@@ -443,7 +443,7 @@ public final class Stage2
 							   enemies[index2].bob--;
 						   if (enemies[index2].getSpeed() == 0) {
 							   if (enemies[index2].shotCount > 0) {
-								   if (Midlet.musicCanvas.frameCount % 20 == 0) {
+								   if (Midlet.musicCanvas.frame % 20 == 0) {
 									   shooter.spawnBullet(index2);
 									   enemies[index2].shotCount--;
 								   }
@@ -474,7 +474,7 @@ public final class Stage2
 								  case 2:
 								  case 3:
 								  case 4: {
-								  		if (Midlet.musicCanvas.frameCount % 10 == 0){
+								  		if (Midlet.musicCanvas.frame % 10 == 0){
 											shooter.spawnBullet(index2);
 											enemies[index2].shotCount--;
 										}
@@ -487,7 +487,7 @@ public final class Stage2
 									  case 8:
 									  case 9:
 									  case 10: {
-										  if (Midlet.musicCanvas.frameCount % 10 == 0){
+										  if (Midlet.musicCanvas.frame % 10 == 0){
 											  shooter.spawnBullet(index2);
 											  enemies[index2].shotCount--;
 										  }
@@ -502,7 +502,7 @@ public final class Stage2
 
 									  case 16: {
 										  	
-										  	if (Midlet.musicCanvas.frameCount % 8 == 0) {
+										  	if (Midlet.musicCanvas.frame % 8 == 0) {
 										  		shooter.spawnBullet(index2);
 										  		enemies[index2].subTimer += 10;
 										  		if (enemies[index2].subTimer == 60) {
@@ -524,13 +524,13 @@ public final class Stage2
 						   		enemies[index2].moveBy(0, enemies[index2].getSpeed());
 						   } else {
 									if (enemies[index2].shotCount > 17){
-										if(Midlet.musicCanvas.frameCount % 5 == 0){
+										if(Midlet.musicCanvas.frame % 5 == 0){
 											shooter.spawnBullet(index2);
 											enemies[index2].shotCount--;
 										}
 									
 									} else {
-										if(Midlet.musicCanvas.frameCount % 15 == 0){
+										if(Midlet.musicCanvas.frame % 15 == 0){
 											shooter.spawnBullet(index2);
 											enemies[index2].shotCount--;
 										}
@@ -572,7 +572,7 @@ public final class Stage2
                     deadSprites[i].setActive(true);
                     enemies[i].setActive(false);
 					//Item spawn
-                    if (enemies[i].itemType != 0) items[i].spawn(enemies[i].getX(), enemies[i].getY(), enemies[i].itemType);
+                    if (enemies[i].itemType != 0) items[i].place(enemies[i].getX(), enemies[i].getY(), enemies[i].itemType);
                     if (yanSprites[i].isActive()) yanSprites[i].setActive(false);
                     break;
 
@@ -581,7 +581,7 @@ public final class Stage2
                     enemies[i].setActive(false);
                     deadSprites[i].setActive(true);
                     if (yanSprites[i].isActive()) yanSprites[i].setActive(false);
-                if (enemies[i].itemType != 0) items[i].spawn(enemies[i].getX(), enemies[i].getY(), enemies[i].itemType);
+                if (enemies[i].itemType != 0) items[i].place(enemies[i].getX(), enemies[i].getY(), enemies[i].itemType);
                     if (yanSprites[i].isActive()) yanSprites[i].setActive(false);
                     break;
 
@@ -590,7 +590,7 @@ public final class Stage2
                     enemies[i].setActive(false);
                     deadSprites[i].setActive(true);
                     if (yanSprites[i].isActive()) yanSprites[i].setActive(false);
-                    if (enemies[i].itemType != 0) items[i].spawn(enemies[i].getX(), enemies[i].getY(), enemies[i].itemType);
+                    if (enemies[i].itemType != 0) items[i].place(enemies[i].getX(), enemies[i].getY(), enemies[i].itemType);
                     GameUtil.paused = true;
                     break;
 
@@ -856,7 +856,7 @@ public final class Stage2
 				{
 					case 1:
 					{
-						if (Midlet.musicCanvas.frameCount % 40 == 0)
+						if (Midlet.musicCanvas.frame % 40 == 0)
 						{
 							if (n0kia.frame < 2) n0kia.frame++;
 							else n0kia.frame = 0;
@@ -866,7 +866,7 @@ public final class Stage2
 
 					case 2:
 					{
-						if (Midlet.musicCanvas.frameCount % 40 == 0)
+						if (Midlet.musicCanvas.frame % 40 == 0)
 						{
 							if (n0kia.frame < 7) n0kia.frame++;
 							else n0kia.frame = 5;

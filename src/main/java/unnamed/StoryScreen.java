@@ -87,7 +87,7 @@ public final class StoryScreen implements Screen {
                 if (effectSprite.getFrame() == effectSprite.getFrameCount() - 1) {
                     effectSprite.setPlaying(false);
                 }
-                if (Midlet.musicCanvas.frameCounter % 3 == 0) {
+                if (Midlet.musicCanvas.frame % 3 == 0) {
                     effectSprite.nextFrame();
                  }
                 effectSprite.paint(g);
@@ -111,7 +111,7 @@ public final class StoryScreen implements Screen {
                 if (effectSprite.getFrame() == effectSprite.getFrameCount() - 1) {
                     effectSprite.setPlaying(false);
                 }
-                if (Midlet.musicCanvas.frameCounter % 3 == 0) {
+                if (Midlet.musicCanvas.frame % 3 == 0) {
                     effectSprite.nextFrame();
                 }
                 effectSprite.paint(g);
@@ -136,7 +136,7 @@ public final class StoryScreen implements Screen {
                 if (effectSprite.getFrame() == effectSprite.getFrameCount() - 1) {
                     effectSprite.setPlaying(false);
                 }
-                if (Midlet.musicCanvas.frameCounter % 3 == 0) {
+                if (Midlet.musicCanvas.frame % 3 == 0) {
                     effectSprite.nextFrame();
                 }               
                 effectSprite.paint(g);

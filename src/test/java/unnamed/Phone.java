@@ -86,6 +86,23 @@ public final class Phone {
         return false;
     }
 
+    /** Answers the music question with the soft key given and skips the story. */
+    public static void toMenu(int softKey) throws Exception {
+        start();
+        press(softKey);
+        press('#');
+        waitScreen("unnamed.StartScreen", 2);
+    }
+
+    /** From the main menu anew (Midlet.restart), moves down to the entry and picks it. */
+    public static void pick(int entry) throws Exception {
+        call(midlet, "restart");
+        for (int i = 0; i < entry; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
     public static Object call(Object target, String method) throws Exception {
         java.lang.reflect.Method m = target.getClass().getDeclaredMethod(method);
         m.setAccessible(true);

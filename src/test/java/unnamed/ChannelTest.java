@@ -1,0 +1,47 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
+
+/** Job 6: the games channel. */
+public class ChannelTest {
+
+    static final Vector messages = new Vector();
+
+    static void listen() {
+        Message.addListener(new MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable t) {
+                messages.addElement(text);
+            }
+        });
+    }
+
+    static boolean ended() throws Exception {
+        for (int i = 0; i < 40 && MIDletBridge.getCurrentMIDlet() == Phone.midlet; i++) {
+            Thread.sleep(50);
+        }
+        return MIDletBridge.getCurrentMIDlet() != Phone.midlet;
+    }
+
+    @Test
+    public void rightSoftKeyGoesBackLeftOpensTheChannelAndEnds() throws Exception {
+        listen();
+        Phone.toMenu(Phone.RIGHT_SOFT);
+        Phone.pick(1);
+        assertTrue(Phone.waitScreen("unnamed.ExitScreen", 3));
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals("unnamed.StartScreen", Phone.screenName());
+        Phone.pick(1);
+        assertTrue(Phone.waitScreen("unnamed.ExitScreen", 3));
+        Phone.press(Phone.LEFT_SOFT);
+        assertTrue(ended());
+        Thread.sleep(200);
+        assertTrue(messages.contains("MIDlet requests that the device handle the following URL: http://games.example"));
+    }
+}

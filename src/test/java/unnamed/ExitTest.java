@@ -1,0 +1,28 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Job 7: exit, and the "more games" page's portal. */
+public class ExitTest {
+
+    @Test
+    public void rightSoftKeyGoesBackLeftShowsMoreGamesWhoseLeftOpensThePortalAndEnds() throws Exception {
+        ChannelTest.listen();
+        Phone.toMenu(Phone.RIGHT_SOFT);
+        Phone.pick(5);
+        assertTrue(Phone.waitScreen("unnamed.ExitScreen2", 3));
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals("unnamed.StartScreen", Phone.screenName());
+        Phone.pick(5);
+        assertTrue(Phone.waitScreen("unnamed.ExitScreen2", 3));
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals(new Integer(1), Phone.get(Phone.screen(), "stage"));
+        Phone.press(Phone.LEFT_SOFT);
+        assertTrue(ChannelTest.ended());
+        Thread.sleep(200);
+        assertTrue(ChannelTest.messages.contains(
+                "MIDlet requests that the device handle the following URL: http://portal.example/channel.do?url=http://games.example"));
+    }
+}

@@ -15,7 +15,7 @@ import org.microemu.app.Headless;
  */
 public final class Phone {
 
-    public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2;
+    public static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
     public static MIDlet midlet;
 
@@ -40,10 +40,18 @@ public final class Phone {
     }
 
     public static void press(int keyCode) throws Exception {
-        DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-        display.keyPressed(keyCode);
-        display.keyReleased(keyCode);
-        Thread.sleep(100);
+        hold(keyCode);
+        release(keyCode);
+    }
+
+    public static void hold(int keyCode) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
+        Thread.sleep(50);
+    }
+
+    public static void release(int keyCode) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
+        Thread.sleep(50);
     }
 
     /** Reads a field (public or not) of an object, or a static one when target is a class name. */
@@ -84,6 +92,18 @@ public final class Phone {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    public static int num(Object target, String name) throws Exception {
+        return ((Number) get(target, name)).intValue();
+    }
+
+    /** Waits until the field holds the value, at most the given seconds. */
+    public static boolean until(Object target, String name, Object value, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 20 && !value.equals(get(target, name)); i++) {
+            Thread.sleep(50);
+        }
+        return value.equals(get(target, name));
     }
 
     /** Answers the music question with the soft key given and skips the story. */

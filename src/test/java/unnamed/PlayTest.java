@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+
+/** Jobs 8, 9 and 11: a new game, play, pause. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+
+    static final String U = "unnamed.GameUtil";
+
+    @Test
+    public void job08NewGameResetsAndOpensLevel1_1() throws Exception {
+        Phone.toMenu(Phone.RIGHT_SOFT);
+        Phone.set(U, "score", new Integer(1234));
+        Phone.set(U, "ticks", new Integer(2));
+        Phone.set(U, "stars", new Integer(1));
+        Phone.pick(0);
+        assertTrue(Phone.waitScreen("unnamed.LevelHeadScreen", 3));
+        assertTrue(Phone.waitScreen("unnamed.LoadingScreen", 5));
+        assertTrue(Phone.waitScreen("unnamed.LevelIntroScreen", 5));
+        int[] digits = (int[]) Phone.get(Phone.screen(), "digits");
+        assertEquals(1, digits[0]);
+        assertEquals(1, digits[1]);
+        int[] expected = {5, 3, 0, 0, 0, 0, 0};
+        String[] names = {"stars", "gold", "score", "ticks", "phase", "count", "level"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], expected[i], Phone.num(U, names[i]));
+        }
+        assertTrue(Phone.waitScreen("unnamed.GameScene", 5));
+        assertEquals(1, Phone.num(Phone.midlet, "phase"));
+    }
+
+    @Test
+    public void job09ShipFliesInMovesInsideTheScreenFiresAndEnemiesCome() throws Exception {
+        Object state = Phone.get(Phone.midlet, "state");
+        Phone.set(state, "invincibleTimer", new Integer(100000));
+        Object map = Phone.get(Phone.midlet, "levelData");
+        int step = Phone.num(map, "step");
+        assertTrue(Phone.until(state, "entering", Boolean.FALSE, 5));
+        assertTrue(Phone.num(map, "step") != step);
+        int x = Phone.num(state, "playerX");
+        Phone.hold(Phone.RIGHT);
+        Thread.sleep(2000);
+        Phone.release(Phone.RIGHT);
+        int right = Phone.num(state, "playerX");
+        assertTrue(right > x && right <= 240);
+        int y = Phone.num(state, "playerY");
+        Phone.hold('1');
+        Thread.sleep(300);
+        Phone.release('1');
+        assertTrue(Phone.num(state, "playerX") < right && Phone.num(state, "playerY") < y);
+        Object[][] bullets = (Object[][]) Phone.get(Phone.get(state, "weapon"), "bulletGroups");
+        boolean firing = false;
+        for (int i = 0; i < bullets[0].length; i++) {
+            firing |= ((Boolean) Phone.get(bullets[0][i], "visible")).booleanValue();
+        }
+        assertTrue(firing);
+        Object stage = Phone.get(Phone.midlet, "menu");
+        int wave = Phone.num(stage, "waveIndex");
+        Thread.sleep(3000);
+        assertTrue(Phone.num(stage, "waveIndex") < wave);
+    }
+
+    @Test
+    public void job11PauseMenuResumesGoesToHelpSoundAndBackToTheMainMenu() throws Exception {
+        Phone.press(Phone.LEFT_SOFT);
+        assertTrue(Phone.waitScreen("unnamed.PauseMenu", 2));
+        assertEquals(7, Phone.num(U, "state"));
+        assertNotNull(Phone.get(Phone.get(Phone.midlet, "board"), "buffer"));
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals("unnamed.GameScene", Phone.screenName());
+        assertEquals(3, Phone.num(U, "state"));
+        MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
+        assertTrue(Phone.waitScreen("unnamed.PauseMenu", 2));
+        String[] screens = {"unnamed.SoundMenuScreen", "unnamed.HelpScreen"};
+        for (int entry = 2; entry <= 3; entry++) {
+            for (int i = 0; i < entry; i++) {
+                Phone.press(Phone.DOWN);
+            }
+            Phone.press(Phone.FIRE);
+            assertEquals(screens[entry - 2], Phone.screenName());
+            Phone.press(Phone.RIGHT_SOFT);
+            assertEquals("unnamed.PauseMenu", Phone.screenName());
+        }
+        Phone.press(Phone.DOWN);
+        Phone.press('5');
+        assertEquals("unnamed.ReturnConfirmScreen", Phone.screenName());
+        Phone.press(Phone.RIGHT_SOFT);
+        assertEquals("unnamed.PauseMenu", Phone.screenName());
+        Phone.press(Phone.FIRE);
+        assertEquals("unnamed.GameScene", Phone.screenName());
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.FIRE);
+        Phone.press(Phone.LEFT_SOFT);
+        assertEquals("unnamed.StartScreen", Phone.screenName());
+        assertEquals(2, Phone.num(U, "state"));
+    }
+}

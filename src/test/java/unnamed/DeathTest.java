@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Job 10: a hit kills the ship, it drops three items and comes back; the last life ends the game. */
+public class DeathTest {
+
+    static final String U = "unnamed.GameUtil";
+
+    /** Puts an enemy bullet on the ship once it can be hit again. */
+    static void shoot(Object state) throws Exception {
+        assertTrue(Phone.until(state, "invincible", Boolean.FALSE, 10));
+        Object shooter = Phone.get(Phone.get(Phone.midlet, "menu"), "shooter");
+        Object bullet = ((Object[]) Phone.get(shooter, "enemyBullets"))[0];
+        Phone.set(bullet, "type", new Integer(0));
+        Phone.set(bullet, "vx", new Integer(0));
+        Phone.set(bullet, "vy", new Integer(0));
+        Phone.set(bullet, "x", Phone.get(state, "playerX"));
+        Phone.set(bullet, "y", new Integer(Phone.num(state, "playerY") - 15));
+        Phone.set(bullet, "visible", Boolean.TRUE);
+    }
+
+    @Test
+    public void hitShipDiesDropsThreeItemsComesBackAndTheLastLifeEndsTheGame() throws Exception {
+        Phone.toMenu(Phone.RIGHT_SOFT);
+        Phone.pick(0);
+        assertTrue(Phone.waitScreen("unnamed.GameScene", 10));
+        Object state = Phone.get(Phone.midlet, "state");
+        Object[] items = (Object[]) Phone.get(Phone.get(Phone.midlet, "menu"), "items");
+        Phone.set(U, "gold", new Integer(0));
+        Phone.set(U, "ticks", new Integer(1));
+        shoot(state);
+        assertTrue(Phone.until(state, "shooting", Boolean.TRUE, 2));
+        Object ship = Phone.get(state, "playerSprite");
+        assertTrue(Phone.until(ship, "visible", Boolean.FALSE, 3));
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(Phone.until(items[items.length - i], "active", Boolean.TRUE, 3));
+            assertEquals(i, Phone.num(Phone.get(items[items.length - i], "sprite"), "code"));
+        }
+        assertTrue(Phone.until(state, "shooting", Boolean.FALSE, 10));
+        assertEquals(Boolean.TRUE, Phone.get(ship, "visible"));
+        assertEquals(Boolean.TRUE, Phone.get(state, "invincible"));
+        assertEquals(4, Phone.num(U, "stars"));
+        assertEquals(3, Phone.num(U, "gold"));
+        assertEquals(0, Phone.num(U, "ticks"));
+
+        Phone.set(U, "stars", new Integer(1));
+        shoot(state);
+        assertTrue(Phone.waitScreen("unnamed.GameOverScreen", 10));
+        assertEquals(0, Phone.num(U, "stars"));
+        Phone.press('7');
+        assertEquals("unnamed.StartScreen", Phone.screenName());
+    }
+}

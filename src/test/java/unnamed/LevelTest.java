@@ -1,0 +1,70 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** Job 12: the level's end, the tally after level 4, the win after level 8. */
+public class LevelTest {
+
+    static final String U = "unnamed.GameUtil";
+
+    /** Waits for the level's play, keeps the ship alive and brings its closing wave on (waves count down to 1). */
+    static Object closingWave(int phase) throws Exception {
+        assertTrue(Phone.waitScreen("unnamed.GameScene", 10));
+        assertEquals(phase, Phone.num(Phone.midlet, "phase"));
+        Phone.set(Phone.get(Phone.midlet, "state"), "invincibleTimer", new Integer(100000));
+        Object stage = Phone.get(Phone.midlet, "menu");
+        Phone.set(stage, "lastEnemyIndex", new Integer(1));
+        Phone.set(stage, "waveIndex", new Integer(1));
+        return stage;
+    }
+
+    static int[] levelNumber() throws Exception {
+        assertTrue(Phone.waitScreen("unnamed.LevelIntroScreen", 10));
+        return (int[]) Phone.get(Phone.screen(), "digits");
+    }
+
+    @Test
+    public void closingWavesLoadTheNextLevelTallyAfterLevel4AndWinAfterLevel8() throws Exception {
+        Phone.toMenu(Phone.RIGHT_SOFT);
+        Phone.pick(0);
+        closingWave(1);
+        Object state = Phone.get(Phone.midlet, "state");
+        assertTrue(Phone.until(state, "falling", Boolean.TRUE, 5));
+        assertEquals(2, levelNumber()[1]);
+
+        Object stage = closingWave(2);
+        Phone.set(Phone.midlet, "phase", new Byte((byte) 3));
+        assertEquals(4, levelNumber()[1]);
+        stage = closingWave(4);
+        Object boss = ((Object[]) Phone.get(stage, "enemies"))[1];
+        assertEquals(10, Phone.num(boss, "typeId"));
+        assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 5));
+        Phone.set(boss, "hp", new Integer(1));
+        assertTrue(Phone.until(U, "paused", Boolean.TRUE, 10));
+        assertTrue(Phone.waitScreen("unnamed.LevelScreen", 10));
+        int score = Phone.num(U, "score");
+        int tally = Phone.num(U, "gold") * 1000 + Phone.num(U, "stars") * 5000;
+        assertEquals(tally, Phone.num(Phone.screen(), "totalScore"));
+        Phone.press('5');
+        Phone.press('5');
+        assertEquals(score + tally, Phone.num(U, "score"));
+        int[] number = levelNumber();
+        assertEquals(2, number[0]);
+        assertEquals(1, number[1]);
+
+        closingWave(5);
+        Phone.set(Phone.midlet, "phase", new Byte((byte) 7));
+        assertEquals(4, levelNumber()[1]);
+        stage = closingWave(8);
+        boss = ((Object[]) Phone.get(stage, "enemies"))[1];
+        assertEquals(8, Phone.num(boss, "typeId"));
+        assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 5));
+        Phone.set(boss, "hp", new Integer(1));
+        assertTrue(Phone.waitScreen("unnamed.WinScreen", 15));
+        Phone.press('5');
+        assertEquals("unnamed.StartScreen", Phone.screenName());
+        assertEquals(0, Phone.num(Phone.midlet, "phase"));
+    }
+}

@@ -40,8 +40,11 @@ public final class Phone {
     }
 
     public static void press(int keyCode) throws Exception {
-        hold(keyCode);
-        release(keyCode);
+        DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        display.keyPressed(keyCode);
+        Thread.sleep(50);
+        display.keyReleased(keyCode);
+        Thread.sleep(50);
     }
 
     public static void hold(int keyCode) throws Exception {

@@ -33,12 +33,10 @@ public class ChannelTest {
     public void rightSoftKeyGoesBackLeftOpensTheChannelAndEnds() throws Exception {
         listen();
         Phone.toMenu(Phone.RIGHT_SOFT);
-        Phone.pick(1);
-        assertTrue(Phone.waitScreen("unnamed.ExitScreen", 3));
+        Phone.open(1, "unnamed.ExitScreen");
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("unnamed.StartScreen", Phone.screenName());
-        Phone.pick(1);
-        assertTrue(Phone.waitScreen("unnamed.ExitScreen", 3));
+        Phone.open(1, "unnamed.ExitScreen");
         Phone.press(Phone.LEFT_SOFT);
         assertTrue(ended());
         Thread.sleep(200);

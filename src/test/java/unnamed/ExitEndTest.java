@@ -10,8 +10,7 @@ public class ExitEndTest {
     @Test
     public void rightSoftKeyOnTheMoreGamesPageEnds() throws Exception {
         Phone.toMenu(Phone.RIGHT_SOFT);
-        Phone.pick(5);
-        assertTrue(Phone.waitScreen("unnamed.ExitScreen2", 3));
+        Phone.open(5, "unnamed.ExitScreen2");
         Phone.press(Phone.LEFT_SOFT);
         Phone.press(Phone.RIGHT_SOFT);
         assertTrue(ChannelTest.ended());

@@ -11,12 +11,10 @@ public class ExitTest {
     public void rightSoftKeyGoesBackLeftShowsMoreGamesWhoseLeftOpensThePortalAndEnds() throws Exception {
         ChannelTest.listen();
         Phone.toMenu(Phone.RIGHT_SOFT);
-        Phone.pick(5);
-        assertTrue(Phone.waitScreen("unnamed.ExitScreen2", 3));
+        Phone.open(5, "unnamed.ExitScreen2");
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("unnamed.StartScreen", Phone.screenName());
-        Phone.pick(5);
-        assertTrue(Phone.waitScreen("unnamed.ExitScreen2", 3));
+        Phone.open(5, "unnamed.ExitScreen2");
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(new Integer(1), Phone.get(Phone.screen(), "stage"));
         Phone.press(Phone.LEFT_SOFT);

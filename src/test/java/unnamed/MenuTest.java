@@ -19,9 +19,7 @@ public class MenuTest {
 
     @Test
     public void helpShowsTheTextScrollsAndGoesBack() throws Exception {
-        Phone.pick(3);
-        assertTrue(Phone.waitScreen("unnamed.HelpScreen", 3));
-        Object text = Phone.get(Phone.screen(), "helpView");
+        Object text = Phone.get(Phone.open(3, "unnamed.HelpScreen"), "helpView");
         String[] lines = (String[]) Phone.get(text, "lines");
         assertEquals("【主菜单】", lines[0]);
         Thread.sleep(200);
@@ -38,9 +36,7 @@ public class MenuTest {
 
     @Test
     public void aboutWrapsItsTextAndGoesBack() throws Exception {
-        Phone.pick(4);
-        assertTrue(Phone.waitScreen("unnamed.AboutScreen", 3));
-        Object text = Phone.get(Phone.screen(), "textView");
+        Object text = Phone.get(Phone.open(4, "unnamed.AboutScreen"), "textView");
         String[] lines = (String[]) Phone.get(text, "lines");
         assertEquals("纵版射击游戏", lines[0]);
         Thread.sleep(200);
@@ -53,8 +49,7 @@ public class MenuTest {
 
     @Test
     public void soundTurnsTheMusicOnAndOffAndGoesBack() throws Exception {
-        Phone.pick(2);
-        assertTrue(Phone.waitScreen("unnamed.SoundMenuScreen", 3));
+        Phone.open(2, "unnamed.SoundMenuScreen");
         Object canvas = Phone.canvas();
         int[] keys = {Phone.LEFT_SOFT, Phone.FIRE, '5', '5'};
         for (int i = 0; i < keys.length; i++) {

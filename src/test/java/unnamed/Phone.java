@@ -126,6 +126,15 @@ public final class Phone {
         press(FIRE);
     }
 
+    /** Picks the menu entry and returns the screen it opens, which must be of the class named. */
+    public static Object open(int entry, String name) throws Exception {
+        pick(entry);
+        if (!waitScreen(name, 3)) {
+            throw new AssertionError(name + " did not open: " + screenName());
+        }
+        return screen();
+    }
+
     public static Object call(Object target, String method) throws Exception {
         java.lang.reflect.Method m = target.getClass().getDeclaredMethod(method);
         m.setAccessible(true);

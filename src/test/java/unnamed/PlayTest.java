@@ -19,8 +19,7 @@ public class PlayTest {
         Phone.set(U, "score", new Integer(1234));
         Phone.set(U, "ticks", new Integer(2));
         Phone.set(U, "stars", new Integer(1));
-        Phone.pick(0);
-        assertTrue(Phone.waitScreen("unnamed.LevelHeadScreen", 3));
+        Phone.open(0, "unnamed.LevelHeadScreen");
         assertTrue(Phone.waitScreen("unnamed.LoadingScreen", 5));
         assertTrue(Phone.waitScreen("unnamed.LevelIntroScreen", 5));
         int[] digits = (int[]) Phone.get(Phone.screen(), "digits");

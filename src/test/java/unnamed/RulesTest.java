@@ -113,6 +113,8 @@ public class RulesTest {
         assertEquals(Phone.num(item, "frame") - 5, Phone.num(U, "count"));
         assertTrue(Phone.num(U, "count") >= 0);
         assertEquals(1, Phone.num(U, "level"));
+        Object missile = ((Object[]) Phone.get(Phone.get(state, "weapon"), "missiles"))[0];
+        assertTrue(Phone.until(missile, "visible", Boolean.TRUE, 1));
         int gold = Phone.num(U, "gold");
         pickUp(3);
         assertEquals(gold + 1, Phone.num(U, "gold"));

@@ -131,6 +131,7 @@ public final class Stage2
         bosses[0].spawnType = 13;
         bosses[0].typeId = 9;
         bosses[0].shotCount = 30;
+        bosses[0].shootPending = true;
         bosses[0].setAnim((byte)0);
         bosses[0].setAnimFrame(4);
         bosses[0].setActive(false);

@@ -61,6 +61,13 @@ public class LevelTest {
         boss = ((Object[]) Phone.get(stage, "enemies"))[1];
         assertEquals(8, Phone.num(boss, "typeId"));
         assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 5));
+        Object beam = ((Object[]) Phone.get(Phone.get(stage, "shooter"), "bossBullets"))[0];
+        boolean fired = false; // the boss part comes down to the ship's row and fires its beam
+        for (int i = 0; i < 400 && !fired; i++) {
+            Thread.sleep(50);
+            fired = Phone.num(beam, "type") == 9 && Boolean.TRUE.equals(Phone.get(beam, "visible"));
+        }
+        assertTrue(fired);
         Phone.set(boss, "hp", new Integer(1));
         assertTrue(Phone.waitScreen("unnamed.WinScreen", 15));
         Phone.press('5');

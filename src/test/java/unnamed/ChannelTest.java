@@ -23,10 +23,18 @@ public class ChannelTest {
     }
 
     static boolean ended() throws Exception {
-        for (int i = 0; i < 40 && MIDletBridge.getCurrentMIDlet() == Phone.midlet; i++) {
+        for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == Phone.midlet; i++) {
             Thread.sleep(50);
         }
         return MIDletBridge.getCurrentMIDlet() != Phone.midlet;
+    }
+
+    /** Waits until the emulator has shown the message, at most 5 seconds. */
+    static boolean logged(String text) throws Exception {
+        for (int i = 0; i < 100 && !messages.contains(text); i++) {
+            Thread.sleep(50);
+        }
+        return messages.contains(text);
     }
 
     @Test
@@ -39,7 +47,6 @@ public class ChannelTest {
         Phone.open(1, "unnamed.ExitScreen");
         Phone.press(Phone.LEFT_SOFT);
         assertTrue(ended());
-        Thread.sleep(200);
-        assertTrue(messages.contains("MIDlet requests that the device handle the following URL: http://games.example"));
+        assertTrue(logged("MIDlet requests that the device handle the following URL: http://games.example"));
     }
 }

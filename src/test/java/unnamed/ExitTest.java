@@ -19,8 +19,7 @@ public class ExitTest {
         assertEquals(new Integer(1), Phone.get(Phone.screen(), "stage"));
         Phone.press(Phone.LEFT_SOFT);
         assertTrue(ChannelTest.ended());
-        Thread.sleep(200);
-        assertTrue(ChannelTest.messages.contains(
+        assertTrue(ChannelTest.logged(
                 "MIDlet requests that the device handle the following URL: http://portal.example/channel.do?url=http://games.example"));
     }
 }

@@ -22,8 +22,7 @@ public class MenuTest {
         Object text = Phone.get(Phone.open(3, "unnamed.HelpScreen"), "helpView");
         String[] lines = (String[]) Phone.get(text, "lines");
         assertEquals("【主菜单】", lines[0]);
-        Thread.sleep(200);
-        assertEquals(Boolean.TRUE, Phone.get(text, "scrollable"));
+        assertTrue(Phone.until(text, "scrollable", Boolean.TRUE, 5));
         int[] keys = {Phone.DOWN, '8', Phone.UP, '2', Phone.UP};
         int[] expected = {1, 2, 1, 0, 0};
         for (int i = 0; i < keys.length; i++) {
@@ -39,8 +38,7 @@ public class MenuTest {
         Object text = Phone.get(Phone.open(4, "unnamed.AboutScreen"), "textView");
         String[] lines = (String[]) Phone.get(text, "lines");
         assertEquals("纵版射击游戏", lines[0]);
-        Thread.sleep(200);
-        assertTrue(((Integer) Phone.get(text, "totalLines")).intValue() > lines.length);
+        assertTrue(Phone.moves(text, "totalLines", lines.length, 1, 5));
         Phone.press(Phone.DOWN);
         assertEquals(0, offset(text));
         Phone.press(Phone.RIGHT_SOFT);
@@ -55,7 +53,7 @@ public class MenuTest {
         for (int i = 0; i < keys.length; i++) {
             Phone.press(keys[i]);
             boolean on = i % 2 == 0;
-            for (int wait = 0; wait < 40 && on != (Phone.get(canvas, "player") != null); wait++) {
+            for (int wait = 0; wait < 100 && on != (Phone.get(canvas, "player") != null); wait++) {
                 Thread.sleep(50); // the first player takes a while to make
             }
             assertEquals(Boolean.valueOf(on), Phone.get(canvas, "musicEnabled"));

@@ -109,6 +109,19 @@ public final class Phone {
         return value.equals(get(target, name));
     }
 
+    /** Waits until the int field has moved from the value, up (direction 1) or down (-1), at most the given seconds. */
+    public static boolean moves(Object target, String name, int from, int direction, int seconds) throws Exception {
+        for (int i = 0; i < seconds * 20 && (num(target, name) - from) * direction <= 0; i++) {
+            Thread.sleep(50);
+        }
+        return (num(target, name) - from) * direction > 0;
+    }
+
+    /** Waits until the game loop has made one more pass, at most the given seconds. */
+    public static boolean nextFrame(int seconds) throws Exception {
+        return moves(canvas(), "frame", num(canvas(), "frame"), 1, seconds);
+    }
+
     /** Answers the music question with the soft key given and skips the story. */
     public static void toMenu(int softKey) throws Exception {
         start();

@@ -42,17 +42,18 @@ public class PlayTest {
         int step = Phone.num(map, "step");
         assertTrue(Phone.until(state, "entering", Boolean.FALSE, 5));
         assertTrue(Phone.num(map, "step") != step);
-        int x = Phone.num(state, "playerX");
+        int edge = 240 - (((Integer) Phone.call(Phone.get(state, "playerSprite"), "getWidth")).intValue() >> 1);
         Phone.hold(Phone.RIGHT);
-        Thread.sleep(2000);
-        Phone.release(Phone.RIGHT);
+        assertTrue(Phone.moves(state, "playerX", edge - 1, 1, 10));
         int right = Phone.num(state, "playerX");
-        assertTrue(right > x && right <= 240);
+        assertTrue(Phone.nextFrame(5) && Phone.nextFrame(5));
+        Phone.release(Phone.RIGHT);
+        assertEquals(right, Phone.num(state, "playerX"));
         int y = Phone.num(state, "playerY");
         Phone.hold('1');
-        Thread.sleep(300);
+        assertTrue(Phone.moves(state, "playerY", y, -1, 5));
         Phone.release('1');
-        assertTrue(Phone.num(state, "playerX") < right && Phone.num(state, "playerY") < y);
+        assertTrue(Phone.num(state, "playerX") < right);
         Object[][] bullets = (Object[][]) Phone.get(Phone.get(state, "weapon"), "bulletGroups");
         boolean firing = false;
         for (int i = 0; i < bullets[0].length; i++) {
@@ -61,21 +62,20 @@ public class PlayTest {
         assertTrue(firing);
         Object stage = Phone.get(Phone.midlet, "menu");
         int wave = Phone.num(stage, "waveIndex");
-        Thread.sleep(3000);
-        assertTrue(Phone.num(stage, "waveIndex") < wave);
+        assertTrue(Phone.moves(stage, "waveIndex", wave, -1, 10));
     }
 
     @Test
     public void job11PauseMenuResumesGoesToHelpSoundAndBackToTheMainMenu() throws Exception {
         Phone.press(Phone.LEFT_SOFT);
-        assertTrue(Phone.waitScreen("unnamed.PauseMenu", 2));
+        assertTrue(Phone.waitScreen("unnamed.PauseMenu", 5));
         assertEquals(7, Phone.num(U, "state"));
         assertNotNull(Phone.get(Phone.get(Phone.midlet, "board"), "buffer"));
         Phone.press(Phone.RIGHT_SOFT);
         assertEquals("unnamed.GameScene", Phone.screenName());
         assertEquals(3, Phone.num(U, "state"));
         MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
-        assertTrue(Phone.waitScreen("unnamed.PauseMenu", 2));
+        assertTrue(Phone.waitScreen("unnamed.PauseMenu", 5));
         String[] screens = {"unnamed.SoundMenuScreen", "unnamed.HelpScreen"};
         for (int entry = 2; entry <= 3; entry++) {
             for (int i = 0; i < entry; i++) {
@@ -94,6 +94,7 @@ public class PlayTest {
         Phone.press(Phone.FIRE);
         assertEquals("unnamed.GameScene", Phone.screenName());
         Phone.press(Phone.LEFT_SOFT);
+        assertTrue(Phone.waitScreen("unnamed.PauseMenu", 5));
         Phone.press(Phone.UP);
         Phone.press(Phone.UP);
         Phone.press(Phone.UP);

@@ -51,10 +51,10 @@ public class RulesTest {
     public void a_wavesCountDownAndBringTheirEnemies() throws Exception {
         int wave = Phone.num(stage, "waveIndex");
         Phone.set(stage, "waveTimer", new Integer(0));
-        assertTrue(Phone.until(stage, "waveIndex", new Integer(wave - 1), 1));
+        assertTrue(Phone.until(stage, "waveIndex", new Integer(wave - 1), 5));
         int[] row = LevelData.levelWaves[0][wave - 1];
         int last = Phone.num(stage, "lastEnemyIndex");
-        Thread.sleep(100);
+        assertTrue(Phone.nextFrame(5));
         for (int i = 0; i < row[2]; i++) {
             assertEquals(row[1], Phone.num(enemies[last - i], "typeId"));
             assertTrue(on(enemies[last - i]) || Phone.num(enemies[last - i], "hp") <= 0);
@@ -95,7 +95,7 @@ public class RulesTest {
         Object item = items[0];
         Method place = item.getClass().getMethod("place", new Class[] {int.class, int.class, int.class});
         place.invoke(item, new Object[] {Phone.get(state, "playerX"), new Integer(Phone.num(state, "playerY") - 15), new Integer(type)});
-        assertTrue(Phone.until(item, "active", Boolean.FALSE, 1));
+        assertTrue(Phone.until(item, "active", Boolean.FALSE, 5));
         return item;
     }
 
@@ -114,7 +114,7 @@ public class RulesTest {
         assertTrue(Phone.num(U, "count") >= 0);
         assertEquals(1, Phone.num(U, "level"));
         Object missile = ((Object[]) Phone.get(Phone.get(state, "weapon"), "missiles"))[0];
-        assertTrue(Phone.until(missile, "visible", Boolean.TRUE, 1));
+        assertTrue(Phone.until(missile, "visible", Boolean.TRUE, 5));
         int gold = Phone.num(U, "gold");
         pickUp(3);
         assertEquals(gold + 1, Phone.num(U, "gold"));
@@ -128,11 +128,9 @@ public class RulesTest {
         Object item = items[1];
         Method place = item.getClass().getMethod("place", new Class[] {int.class, int.class, int.class});
         place.invoke(item, new Object[] {new Integer(226), new Integer(40), new Integer(3)});
-        assertTrue(Phone.until(item, "flipX", Boolean.TRUE, 1));
+        assertTrue(Phone.until(item, "flipX", Boolean.TRUE, 5));
         assertEquals(4, Phone.num(item, "bounces"));
-        int x = Phone.num(item, "posX");
-        Thread.sleep(200);
-        assertTrue(Phone.num(item, "posX") < x);
+        assertTrue(Phone.moves(item, "posX", Phone.num(item, "posX"), -1, 5));
     }
 
     @Test
@@ -150,7 +148,7 @@ public class RulesTest {
         Phone.set(bullet, "visible", Boolean.TRUE);
         assertEquals(Boolean.TRUE, Phone.get(Phone.get(state, "insuranceEffect"), "visible"));
         assertEquals(0, Phone.num(U, "gold"));
-        assertTrue(Phone.until(bullet, "visible", Boolean.FALSE, 1));
+        assertTrue(Phone.until(bullet, "visible", Boolean.FALSE, 5));
         assertTrue(Phone.num(enemy, "hp") < 100000);
         assertEquals(Boolean.FALSE, Phone.get(state, "shooting"));
         assertTrue(Phone.until(Phone.get(state, "insuranceEffect"), "visible", Boolean.FALSE, 4));

@@ -21,9 +21,7 @@ public class StartTest {
         Phone.press(Phone.LEFT_SOFT);
         assertSame(Phone.canvas(), Display.getDisplay(Phone.midlet).getCurrent());
         assertEquals(Boolean.TRUE, Phone.get(Phone.canvas(), "musicEnabled"));
-        int frame = ((Integer) Phone.get(Phone.canvas(), "frame")).intValue();
-        Thread.sleep(300);
-        assertTrue(((Integer) Phone.get(Phone.canvas(), "frame")).intValue() > frame);
+        assertTrue(Phone.nextFrame(5));
         assertEquals("unnamed.StoryScreen", Phone.screenName());
     }
 

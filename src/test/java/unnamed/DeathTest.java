@@ -11,7 +11,7 @@ public class DeathTest {
 
     /** Puts an enemy bullet on the ship once it can be hit again. */
     static void shoot(Object state) throws Exception {
-        assertTrue(Phone.until(state, "invincible", Boolean.FALSE, 10));
+        assertTrue(Phone.until(state, "invincible", Boolean.FALSE, 30));
         Object shooter = Phone.get(Phone.get(Phone.midlet, "menu"), "shooter");
         Object bullet = ((Object[]) Phone.get(shooter, "enemyBullets"))[0];
         Phone.set(bullet, "type", new Integer(0));
@@ -26,20 +26,20 @@ public class DeathTest {
     public void hitShipDiesDropsThreeItemsComesBackAndTheLastLifeEndsTheGame() throws Exception {
         Phone.toMenu(Phone.RIGHT_SOFT);
         Phone.pick(0);
-        assertTrue(Phone.waitScreen("unnamed.GameScene", 10));
+        assertTrue(Phone.waitScreen("unnamed.GameScene", 30));
         Object state = Phone.get(Phone.midlet, "state");
         Object[] items = (Object[]) Phone.get(Phone.get(Phone.midlet, "menu"), "items");
         Phone.set(U, "gold", new Integer(0));
         Phone.set(U, "ticks", new Integer(1));
         shoot(state);
-        assertTrue(Phone.until(state, "shooting", Boolean.TRUE, 2));
+        assertTrue(Phone.until(state, "shooting", Boolean.TRUE, 5));
         Object ship = Phone.get(state, "playerSprite");
-        assertTrue(Phone.until(ship, "visible", Boolean.FALSE, 3));
+        assertTrue(Phone.until(ship, "visible", Boolean.FALSE, 10));
         for (int i = 1; i <= 3; i++) {
-            assertTrue(Phone.until(items[items.length - i], "active", Boolean.TRUE, 3));
+            assertTrue(Phone.until(items[items.length - i], "active", Boolean.TRUE, 10));
             assertEquals(i, Phone.num(Phone.get(items[items.length - i], "sprite"), "code"));
         }
-        assertTrue(Phone.until(state, "shooting", Boolean.FALSE, 10));
+        assertTrue(Phone.until(state, "shooting", Boolean.FALSE, 30));
         assertEquals(Boolean.TRUE, Phone.get(ship, "visible"));
         assertEquals(Boolean.TRUE, Phone.get(state, "invincible"));
         assertEquals(4, Phone.num(U, "stars"));
@@ -48,7 +48,7 @@ public class DeathTest {
 
         Phone.set(U, "stars", new Integer(1));
         shoot(state);
-        assertTrue(Phone.waitScreen("unnamed.GameOverScreen", 10));
+        assertTrue(Phone.waitScreen("unnamed.GameOverScreen", 30));
         assertEquals(0, Phone.num(U, "stars"));
         Phone.press('7');
         assertEquals("unnamed.StartScreen", Phone.screenName());

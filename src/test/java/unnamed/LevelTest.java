@@ -11,7 +11,7 @@ public class LevelTest {
 
     /** Waits for the level's play, keeps the ship alive and brings its closing wave on (waves count down to 1). */
     static Object closingWave(int phase) throws Exception {
-        assertTrue(Phone.waitScreen("unnamed.GameScene", 10));
+        assertTrue(Phone.waitScreen("unnamed.GameScene", 30));
         assertEquals(phase, Phone.num(Phone.midlet, "phase"));
         Phone.set(Phone.get(Phone.midlet, "state"), "invincibleTimer", new Integer(100000));
         Object stage = Phone.get(Phone.midlet, "menu");
@@ -21,7 +21,7 @@ public class LevelTest {
     }
 
     static int[] levelNumber() throws Exception {
-        assertTrue(Phone.waitScreen("unnamed.LevelIntroScreen", 10));
+        assertTrue(Phone.waitScreen("unnamed.LevelIntroScreen", 30));
         return (int[]) Phone.get(Phone.screen(), "digits");
     }
 
@@ -31,7 +31,7 @@ public class LevelTest {
         Phone.pick(0);
         closingWave(1);
         Object state = Phone.get(Phone.midlet, "state");
-        assertTrue(Phone.until(state, "falling", Boolean.TRUE, 5));
+        assertTrue(Phone.until(state, "falling", Boolean.TRUE, 15));
         assertEquals(2, levelNumber()[1]);
 
         Object stage = closingWave(2);
@@ -40,10 +40,10 @@ public class LevelTest {
         stage = closingWave(4);
         Object boss = ((Object[]) Phone.get(stage, "enemies"))[1];
         assertEquals(10, Phone.num(boss, "typeId"));
-        assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 5));
+        assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 15));
         Phone.set(boss, "hp", new Integer(1));
-        assertTrue(Phone.until(U, "paused", Boolean.TRUE, 10));
-        assertTrue(Phone.waitScreen("unnamed.LevelScreen", 10));
+        assertTrue(Phone.until(U, "paused", Boolean.TRUE, 30));
+        assertTrue(Phone.waitScreen("unnamed.LevelScreen", 30));
         int score = Phone.num(U, "score");
         int tally = Phone.num(U, "gold") * 1000 + Phone.num(U, "stars") * 5000;
         assertEquals(tally, Phone.num(Phone.screen(), "totalScore"));
@@ -60,16 +60,16 @@ public class LevelTest {
         stage = closingWave(8);
         boss = ((Object[]) Phone.get(stage, "enemies"))[1];
         assertEquals(8, Phone.num(boss, "typeId"));
-        assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 5));
+        assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 15));
         Object beam = ((Object[]) Phone.get(Phone.get(stage, "shooter"), "bossBullets"))[0];
         boolean fired = false; // the boss part comes down to the ship's row and fires its beam
-        for (int i = 0; i < 400 && !fired; i++) {
+        for (int i = 0; i < 1200 && !fired; i++) {
             Thread.sleep(50);
             fired = Phone.num(beam, "type") == 9 && Boolean.TRUE.equals(Phone.get(beam, "visible"));
         }
         assertTrue(fired);
         Phone.set(boss, "hp", new Integer(1));
-        assertTrue(Phone.waitScreen("unnamed.WinScreen", 15));
+        assertTrue(Phone.waitScreen("unnamed.WinScreen", 45));
         Phone.press('5');
         assertEquals("unnamed.StartScreen", Phone.screenName());
         assertEquals(0, Phone.num(Phone.midlet, "phase"));

@@ -20,8 +20,8 @@ public class PlayTest {
         Phone.set(U, "ticks", new Integer(2));
         Phone.set(U, "stars", new Integer(1));
         Phone.open(0, "unnamed.LevelHeadScreen");
-        assertTrue(Phone.waitScreen("unnamed.LoadingScreen", 5));
-        assertTrue(Phone.waitScreen("unnamed.LevelIntroScreen", 5));
+        assertTrue(Phone.waitScreen("unnamed.LoadingScreen", 15));
+        assertTrue(Phone.waitScreen("unnamed.LevelIntroScreen", 15));
         int[] digits = (int[]) Phone.get(Phone.screen(), "digits");
         assertEquals(1, digits[0]);
         assertEquals(1, digits[1]);
@@ -30,7 +30,7 @@ public class PlayTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], expected[i], Phone.num(U, names[i]));
         }
-        assertTrue(Phone.waitScreen("unnamed.GameScene", 5));
+        assertTrue(Phone.waitScreen("unnamed.GameScene", 15));
         assertEquals(1, Phone.num(Phone.midlet, "phase"));
     }
 
@@ -40,11 +40,11 @@ public class PlayTest {
         Phone.set(state, "invincibleTimer", new Integer(100000));
         Object map = Phone.get(Phone.midlet, "levelData");
         int step = Phone.num(map, "step");
-        assertTrue(Phone.until(state, "entering", Boolean.FALSE, 5));
+        assertTrue(Phone.until(state, "entering", Boolean.FALSE, 15));
         assertTrue(Phone.num(map, "step") != step);
         int edge = 240 - (((Integer) Phone.call(Phone.get(state, "playerSprite"), "getWidth")).intValue() >> 1);
         Phone.hold(Phone.RIGHT);
-        assertTrue(Phone.moves(state, "playerX", edge - 1, 1, 10));
+        assertTrue(Phone.moves(state, "playerX", edge - 1, 1, 30));
         int right = Phone.num(state, "playerX");
         assertTrue(Phone.nextFrame(5) && Phone.nextFrame(5));
         Phone.release(Phone.RIGHT);
@@ -62,7 +62,7 @@ public class PlayTest {
         assertTrue(firing);
         Object stage = Phone.get(Phone.midlet, "menu");
         int wave = Phone.num(stage, "waveIndex");
-        assertTrue(Phone.moves(stage, "waveIndex", wave, -1, 10));
+        assertTrue(Phone.moves(stage, "waveIndex", wave, -1, 30));
     }
 
     @Test

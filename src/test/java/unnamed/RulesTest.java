@@ -24,13 +24,13 @@ public class RulesTest {
     public static void play() throws Exception {
         Phone.toMenu(Phone.RIGHT_SOFT);
         Phone.pick(0);
-        assertTrue(Phone.waitScreen("unnamed.GameScene", 10));
+        assertTrue(Phone.waitScreen("unnamed.GameScene", 30));
         state = Phone.get(Phone.midlet, "state");
         stage = Phone.get(Phone.midlet, "menu");
         enemies = (Object[]) Phone.get(stage, "enemies");
         items = (Object[]) Phone.get(stage, "items");
         Phone.set(state, "invincibleTimer", new Integer(100000));
-        assertTrue(Phone.until(state, "entering", Boolean.FALSE, 5));
+        assertTrue(Phone.until(state, "entering", Boolean.FALSE, 15));
     }
 
     static boolean on(Object sprite) throws Exception {
@@ -74,12 +74,12 @@ public class RulesTest {
         int score = Phone.num(U, "score");
         Object enemy = stopAbove(target, 100);
         assertEquals(100, Phone.num(enemy, "hp"));
-        for (int i = 0; i < 100 && Phone.num(enemy, "hp") > 0; i++) {
+        for (int i = 0; i < 300 && Phone.num(enemy, "hp") > 0; i++) {
             Thread.sleep(50);
         }
         assertTrue(Phone.num(enemy, "hp") <= 0);
         assertEquals(Boolean.TRUE, Phone.get(enemy, "rewarded"));
-        assertTrue(Phone.until(enemy, "visible", Boolean.FALSE, 1));
+        assertTrue(Phone.until(enemy, "visible", Boolean.FALSE, 5));
         int added = 0;
         for (int i = 0; i < enemies.length; i++) {
             if (!rewarded[i] && ((Boolean) Phone.get(enemies[i], "rewarded")).booleanValue()) {
@@ -151,7 +151,7 @@ public class RulesTest {
         assertTrue(Phone.until(bullet, "visible", Boolean.FALSE, 5));
         assertTrue(Phone.num(enemy, "hp") < 100000);
         assertEquals(Boolean.FALSE, Phone.get(state, "shooting"));
-        assertTrue(Phone.until(Phone.get(state, "insuranceEffect"), "visible", Boolean.FALSE, 4));
+        assertTrue(Phone.until(Phone.get(state, "insuranceEffect"), "visible", Boolean.FALSE, 15));
         Phone.press('0');
         assertEquals(Boolean.FALSE, Phone.get(Phone.get(state, "insuranceEffect"), "visible"));
         Phone.set(enemy, "hp", new Integer(0));

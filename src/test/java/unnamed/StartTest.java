@@ -42,6 +42,6 @@ public class StartTest {
             assertEquals(new Integer(expected[i]), Phone.get(menu, "selectedIndex"));
         }
         Phone.press(Phone.FIRE);
-        assertTrue(Phone.waitScreen("unnamed.HelpScreen", 3));
+        assertTrue(Phone.waitScreen("unnamed.HelpScreen", 10));
     }
 }

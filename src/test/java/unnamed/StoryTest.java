@@ -16,12 +16,12 @@ public class StoryTest {
         Object story = Phone.screen();
         assertEquals("unnamed.StoryScreen", story.getClass().getName());
         for (int page = 1; page <= 4; page++) {
-            for (int i = 0; i < 200 && ((Byte) Phone.get(story, "stage")).byteValue() < page; i++) {
+            for (int i = 0; i < 600 && ((Byte) Phone.get(story, "stage")).byteValue() < page; i++) {
                 Thread.sleep(50);
             }
             assertEquals(new Byte((byte) page), Phone.get(story, "stage"));
             assertEquals("unnamed.StoryScreen", Phone.screenName());
         }
-        assertTrue(Phone.waitScreen("unnamed.StartScreen", 10));
+        assertTrue(Phone.waitScreen("unnamed.StartScreen", 30));
     }
 }

@@ -266,7 +266,7 @@ public final class BulletManager {
           for (int j = 0; j < this.midlet.menu.enemies.length; j++) {
             if ((this.bulletGroups[GameUtil.ticks][i].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].isActive())) {
               for (int k = 0; k < this.bulletGroups[GameUtil.ticks][i].getHitboxCount(); k++) {
-                if (Sprite.checkCollision(this.bulletGroups[GameUtil.ticks][i], (byte)k, this.midlet.menu.enemies[j], (byte)0)) {
+                if (Sprite.checkCollision(this.bulletGroups[GameUtil.ticks][i], (byte)k, this.midlet.menu.enemies[j], (byte)0) && (this.bulletGroups[GameUtil.ticks][i].getSequence() != (GameUtil.ticks == 0 ? 7 : 2))) {
                   if ((this.midlet.menu.enemies[j].typeId != 0) && (!this.midlet.menu.hitEffects[j].isActive())) {
                     this.midlet.menu.hitEffects[j].setActive(true);
                   }
@@ -309,7 +309,7 @@ public final class BulletManager {
           for (int j = 0; j < this.midlet.menu.enemies.length; j++) {
             if ((this.missiles[i].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].isActive())) {
               for (int k = 0; k < this.missiles[i].getHitboxCount(); k++) {
-                if (Sprite.checkCollision(this.missiles[i], (byte)k, this.midlet.menu.enemies[j], (byte)0)) {
+                if (Sprite.checkCollision(this.missiles[i], (byte)k, this.midlet.menu.enemies[j], (byte)0) && (this.missiles[i].getSequence() != 7)) {
                   if (this.missiles[i].getSequence() != 7) {
                     this.missiles[i].setSequence((byte)7);
                   }

@@ -69,7 +69,7 @@ public final class LevelScreen implements Screen {
         revealHeight = uiSprite.getRectHeight(2);
 
         if (!growing) {
-            if (timer % 8 == 0) {
+            if (timer == 8) {
                 growing = true;
                 timer = 0;
             } else {
@@ -140,11 +140,12 @@ public final class LevelScreen implements Screen {
 
     private static void drawNumber(Graphics g, int value, int x, int y, int digitWidth, int digitHeight, Image numImg) {
         String str = String.valueOf(value);
+        int savedX = g.getClipX(), savedY = g.getClipY(), savedWidth = g.getClipWidth(), savedHeight = g.getClipHeight();
         for (int i = 0; i < str.length(); i++) {
             int digit = Integer.parseInt(str.substring(i, i + 1));
-            g.setClip((1 + i * 14) / 2 + x, y, 10, 10);
+            g.clipRect((1 + i * 14) / 2 + x, y, 10, 10);
             g.drawImage(numImg, (1 + i * 14) / 2 + x, y - digit * 10, 0);
-            g.setClip(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
+            g.setClip(savedX, savedY, savedWidth, savedHeight);
         }
     }
 

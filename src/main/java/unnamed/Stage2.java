@@ -691,11 +691,11 @@ public final class Stage2
                 }
                 else if (bosses[0].shootPending)
                 {
-                    if (bosses[0].getY() > midlet.state.playerSprite.getAnchorY(0) - 3)
+                    if (bosses[0].getY() > midlet.state.playerSprite.getAnchorY(0) + 3)
                     {
                         bosses[0].moveBy(0, -bosses[0].getSpeed());
                     }
-                    else if (bosses[0].getY() < midlet.state.playerSprite.getAnchorY(0) + 3)
+                    else if (bosses[0].getY() < midlet.state.playerSprite.getAnchorY(0) - 3)
                     {
                         bosses[0].moveBy(0, bosses[0].getSpeed());
                     }

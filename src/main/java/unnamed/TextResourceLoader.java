@@ -30,10 +30,12 @@ public final class TextResourceLoader {
     		while ((c = reader.read()) != -1) {
     			if (c != LINE_SEP) {
     				buf.append((char) c);
-    			} else {
+    			}
+    			if (c == '\n') {
     				lineCount++;
     			}
     		}
+    		reader.close();
     		lines = new String[lineCount + 1];
     		StringBuffer lineBuf = new StringBuffer();
     		String content = buf.toString();

@@ -26,7 +26,7 @@ public final class WinScreen implements Screen {
     public final void paint2(Graphics g) {
         g.setClip(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
         g.setColor(0);
-        g.fillRect(0, 0, 240, 320);
+        g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
         g.setColor(0xFFFFFF);
         g.drawString("游戏胜利", GameUtil.screenWidth>>1, (GameUtil.canvasHeight>>1) - 20, Graphics.TOP | Graphics.HCENTER);
         g.drawString("按任意键", GameUtil.screenWidth>>1, GameUtil.canvasHeight>>1, Graphics.TOP | Graphics.HCENTER);

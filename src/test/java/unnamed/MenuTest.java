@@ -36,7 +36,7 @@ public class MenuTest {
     @Test
     public void aboutWrapsItsTextAndGoesBack() throws Exception {
         Object text = Phone.get(Phone.open(4, "unnamed.AboutScreen"), "textView");
-        String[] lines = (String[]) Phone.get(text, "lines");
+        String[] lines = (String[]) Phone.get(text, "lines"); // about.txt has LF line ends, help.txt CRLF
         assertEquals("纵版射击游戏", lines[0]);
         assertTrue(Phone.moves(text, "totalLines", lines.length, 1, 5));
         Phone.press(Phone.DOWN);

@@ -176,4 +176,38 @@ public class RulesTest {
             assertEquals("point " + i, lit[i], (rgb[0] & 0xFFFFFF) == 0xFAFAFA);
         }
     }
+
+    /** Puts the shot on the enemy and waits until its hit animation has ended. */
+    static void hit(Object shot, Object enemy) throws Exception {
+        Phone.set(shot, "x", Phone.get(enemy, "x"));
+        Phone.set(shot, "y", Phone.get(enemy, "y"));
+        Phone.set(shot, "action", new Integer(0));
+        Phone.set(shot, "frame", new Integer(0));
+        Phone.set(shot, "visible", Boolean.TRUE);
+        assertTrue(Phone.until(shot, "visible", Boolean.FALSE, 5));
+    }
+
+    @Test
+    public void g_aShotOrMissileCostsItsDamageOnceThoughItStaysOnTheEnemyWhileItExplodes() throws Exception {
+        Phone.set(U, "level", new Integer(0)); // no missiles fired
+        Phone.set(U, "phase", new Integer(0)); // laser at power 0 fires nothing
+        Phone.set(U, "ticks", new Integer(2));
+        Object weapon = Phone.get(state, "weapon");
+        Object[] lasers = ((Object[][]) Phone.get(weapon, "bulletGroups"))[2];
+        Object[] missiles = (Object[]) Phone.get(weapon, "missiles");
+        for (int i = 0; i < lasers.length; i++) {
+            Phone.set(lasers[i], "visible", Boolean.FALSE);
+        }
+        for (int i = 0; i < missiles.length; i++) {
+            Phone.set(missiles[i], "visible", Boolean.FALSE);
+        }
+        Phone.set(enemies[3], "hp", new Integer(100000));
+        Object enemy = stopAbove(3, 100);
+        hit(lasers[0], enemy);
+        assertEquals(100000 - 10, Phone.num(enemy, "hp"));
+        Phone.set(missiles[0], "kind", new Integer(1));
+        hit(missiles[0], enemy);
+        assertEquals(100000 - 20, Phone.num(enemy, "hp"));
+        Phone.set(enemy, "hp", new Integer(0));
+    }
 }

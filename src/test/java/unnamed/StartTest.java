@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** Jobs 1 to 3: the music question, the story, the main menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -18,6 +19,8 @@ public class StartTest {
         assertEquals("com.main.GameCanvas", Display.getDisplay(Phone.midlet).getCurrent().getClass().getName());
         Phone.press(Phone.FIRE);
         assertEquals("com.main.GameCanvas", Display.getDisplay(Phone.midlet).getCurrent().getClass().getName());
+        MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp(); // the phone pauses the game before the answer
+        MIDletBridge.getMIDletAccess(Phone.midlet).startApp();
         Phone.press(Phone.LEFT_SOFT);
         assertSame(Phone.canvas(), Display.getDisplay(Phone.midlet).getCurrent());
         assertEquals(Boolean.TRUE, Phone.get(Phone.canvas(), "musicEnabled"));

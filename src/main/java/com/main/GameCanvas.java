@@ -34,6 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         gameView.keyPressed(keyCode);
+        running = !Midlet.musicCanvas.thread.isAlive(); // answered: the game's canvas has taken over
         if (GameView.keyPressedFlag) {
             Midlet.musicCanvas.musicEnabled = true;
         }

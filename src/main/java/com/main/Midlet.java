@@ -54,7 +54,7 @@ public class Midlet extends MIDlet {
             display.setCurrent(gameCanvas);
             firstStart = true;
         } else {
-            display.setCurrent(musicCanvas);
+            display.setCurrent(musicCanvas.thread.isAlive() ? musicCanvas : gameCanvas); // the question again while unanswered
         }
     }
 

@@ -48,6 +48,12 @@ public final class MusicCanvas extends Canvas implements Runnable {
             player.start();
         } catch (Exception e) {
             System.out.println("----------MUSIC----" + e);
+            try {
+                if (player == null) {
+                    musicStream.close();
+                }
+            } catch (Exception ex) {
+            }
         }
     }
 

@@ -50,7 +50,7 @@ public final class BulletManager {
     
     this.player = new Sprite("/bullet/fire.sprite", "/bullet/fire.png");
     this.player.setSequence((byte)1);
-    this.player.setSequence((byte)GameUtil.ticks);
+    this.player.setSequence((byte)GameUtil.weaponType);
     
     for (int i = 0; i < this.missiles.length; i++) {
       this.missiles[i] = new Sprite("/bullet/daodan.sprite", this.bulletImages[3]);
@@ -59,9 +59,9 @@ public final class BulletManager {
   }
   
   private void fireBullets() {
-    switch (GameUtil.ticks) {
+    switch (GameUtil.weaponType) {
       case 0: 
-        switch (GameUtil.phase) {
+        switch (GameUtil.weaponPower) {
           case 0: 
             for (int i = 80; i < 110; i += 10) {
               for (int j = 0; j < this.bulletGroups[0].length; j++) {
@@ -160,12 +160,12 @@ public final class BulletManager {
         break;
       
       case 1: 
-        switch (GameUtil.phase) {
+        switch (GameUtil.weaponPower) {
           case 1: 
           case 2: 
             for (int i = this.bulletGroups[1].length - 1; i > 0; i--) {
               if (!this.bulletGroups[1][i].isActive()) {
-                this.bulletGroups[1][i].setSequence((byte)(GameUtil.phase - 1));
+                this.bulletGroups[1][i].setSequence((byte)(GameUtil.weaponPower - 1));
                 this.bulletGroups[1][i].setDirection((byte)GameUtil.randomIndex(0, 2));
                 this.bulletGroups[1][i].angle = 90;
                 this.bulletGroups[1][i].setPosition(this.player.getAnchorX(0), this.player.getAnchorY(0));
@@ -178,7 +178,7 @@ public final class BulletManager {
         return;
       
       case 2: 
-        switch (GameUtil.phase) {
+        switch (GameUtil.weaponPower) {
           case 1: 
             for (int i = this.bulletGroups[2].length - 1; i > 0; i--) {
               if (!this.bulletGroups[2][i].isActive()) {
@@ -210,17 +210,17 @@ public final class BulletManager {
   }
   
   public final void paint(Graphics g) {
-    if (!midlet.state.shooting) {
-      this.player.setPosition(midlet.state.playerSprite.getCenterX(1), midlet.state.playerSprite.getCenterY(1));
+    if (!midlet.player.dead) {
+      this.player.setPosition(midlet.player.playerSprite.getCenterX(1), midlet.player.playerSprite.getCenterY(1));
       
-      if (this.player.getSequence() != (byte)GameUtil.ticks) {
-        this.player.setSequence((byte)GameUtil.ticks);
+      if (this.player.getSequence() != (byte)GameUtil.weaponType) {
+        this.player.setSequence((byte)GameUtil.weaponType);
       }
       
-      for (int i = 0; i < this.bulletGroups[GameUtil.ticks].length; i++) {
-        if (this.bulletGroups[GameUtil.ticks][i].isActive()) {
-          this.bulletGroups[GameUtil.ticks][i].animate();
-          this.bulletGroups[GameUtil.ticks][i].paint(g);
+      for (int i = 0; i < this.bulletGroups[GameUtil.weaponType].length; i++) {
+        if (this.bulletGroups[GameUtil.weaponType][i].isActive()) {
+          this.bulletGroups[GameUtil.weaponType][i].animate();
+          this.bulletGroups[GameUtil.weaponType][i].paint(g);
         }
       }
       
@@ -232,15 +232,15 @@ public final class BulletManager {
   }
   
   public final void update() {
-    if (!midlet.state.shooting && !GameUtil.paused) {
-      switch (GameUtil.ticks) {
+    if (!midlet.player.dead && !GameUtil.bossDying) {
+      switch (GameUtil.weaponType) {
         case 0: 
           if (Midlet.musicCanvas.frame % 5 != 0) {
             fireBullets();
           }
           break;
         case 1: 
-          switch (GameUtil.phase) {
+          switch (GameUtil.weaponPower) {
             case 1: 
               if (Midlet.musicCanvas.frame % 8 == 0) {
                 fireBullets();
@@ -261,43 +261,43 @@ public final class BulletManager {
           break;
       }
       
-      for (int i = 0; i < this.bulletGroups[GameUtil.ticks].length; i++) {
-        if (this.bulletGroups[GameUtil.ticks][i].isActive()) {
-          for (int j = 0; j < this.midlet.menu.enemies.length; j++) {
-            if ((this.bulletGroups[GameUtil.ticks][i].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].isActive())) {
-              for (int k = 0; k < this.bulletGroups[GameUtil.ticks][i].getHitboxCount(); k++) {
-                if (Sprite.checkCollision(this.bulletGroups[GameUtil.ticks][i], (byte)k, this.midlet.menu.enemies[j], (byte)0) && (this.bulletGroups[GameUtil.ticks][i].getSequence() != (GameUtil.ticks == 0 ? 7 : 2))) {
-                  if ((this.midlet.menu.enemies[j].typeId != 0) && (!this.midlet.menu.hitEffects[j].isActive())) {
-                    this.midlet.menu.hitEffects[j].setActive(true);
+      for (int i = 0; i < this.bulletGroups[GameUtil.weaponType].length; i++) {
+        if (this.bulletGroups[GameUtil.weaponType][i].isActive()) {
+          for (int j = 0; j < this.midlet.waves.enemies.length; j++) {
+            if ((this.bulletGroups[GameUtil.weaponType][i].getHitboxCount() > 0) && (this.midlet.waves.enemies[j].getHitboxCount() > 0) && (this.midlet.waves.enemies[j].isActive())) {
+              for (int k = 0; k < this.bulletGroups[GameUtil.weaponType][i].getHitboxCount(); k++) {
+                if (Sprite.checkCollision(this.bulletGroups[GameUtil.weaponType][i], (byte)k, this.midlet.waves.enemies[j], (byte)0) && (this.bulletGroups[GameUtil.weaponType][i].getSequence() != (GameUtil.weaponType == 0 ? 7 : 2))) {
+                  if ((this.midlet.waves.enemies[j].typeId != 0) && (!this.midlet.waves.hitEffects[j].isActive())) {
+                    this.midlet.waves.hitEffects[j].setActive(true);
                   }
-                  switch (GameUtil.ticks) {
+                  switch (GameUtil.weaponType) {
                     case 0: 
-                      if (this.bulletGroups[GameUtil.ticks][i].getSequence() != 7) {
-                        this.bulletGroups[GameUtil.ticks][i].setSequence((byte)7);
+                      if (this.bulletGroups[GameUtil.weaponType][i].getSequence() != 7) {
+                        this.bulletGroups[GameUtil.weaponType][i].setSequence((byte)7);
                       }
                       break;
                     default: 
-                      if (this.bulletGroups[GameUtil.ticks][i].getSequence() != 2) {
-                        this.bulletGroups[GameUtil.ticks][i].setSequence((byte)2);
+                      if (this.bulletGroups[GameUtil.weaponType][i].getSequence() != 2) {
+                        this.bulletGroups[GameUtil.weaponType][i].setSequence((byte)2);
                       }
                       break;
                   }
-                  this.midlet.menu.enemies[j].hp -= this.bulletDamage[GameUtil.ticks][GameUtil.phase];
+                  this.midlet.waves.enemies[j].hp -= this.bulletDamage[GameUtil.weaponType][GameUtil.weaponPower];
                   
-                  if ((this.midlet.menu.enemies[j].hp <= 0) && (!this.midlet.menu.enemies[j].rewarded)) {
-                    GameUtil.score += LevelData.unitStats[this.midlet.menu.enemies[j].typeId][1];
-                    this.midlet.menu.enemies[j].rewarded = true;
+                  if ((this.midlet.waves.enemies[j].hp <= 0) && (!this.midlet.waves.enemies[j].rewarded)) {
+                    GameUtil.score += LevelData.unitStats[this.midlet.waves.enemies[j].typeId][1];
+                    this.midlet.waves.enemies[j].rewarded = true;
                   }
                 }
               }
             }
           }
           
-          if (this.midlet.menu.shooter.bossBullets != null) {
-            for (int j = 0; j < this.midlet.menu.shooter.bossBullets.length; j++) {
-              if ((this.midlet.menu.shooter.bossBullets[j].isActive()) && (this.midlet.menu.shooter.bossBullets[j].getSequence() == 1) && (this.bulletGroups[GameUtil.ticks][i].getHitboxCount() > 0) && (this.midlet.menu.shooter.bossBullets[j].getHitboxCount() > 0) && 
-                (Sprite.checkCollision(this.bulletGroups[GameUtil.ticks][i], (byte)0, this.midlet.menu.shooter.bossBullets[j], (byte)0)) && 
-                (this.midlet.menu.shooter.bossBullets[j].getSequence() != 4)) { this.midlet.menu.shooter.bossBullets[j].setSequence((byte)4);
+          if (this.midlet.waves.shooter.bossBullets != null) {
+            for (int j = 0; j < this.midlet.waves.shooter.bossBullets.length; j++) {
+              if ((this.midlet.waves.shooter.bossBullets[j].isActive()) && (this.midlet.waves.shooter.bossBullets[j].getSequence() == 1) && (this.bulletGroups[GameUtil.weaponType][i].getHitboxCount() > 0) && (this.midlet.waves.shooter.bossBullets[j].getHitboxCount() > 0) && 
+                (Sprite.checkCollision(this.bulletGroups[GameUtil.weaponType][i], (byte)0, this.midlet.waves.shooter.bossBullets[j], (byte)0)) && 
+                (this.midlet.waves.shooter.bossBullets[j].getSequence() != 4)) { this.midlet.waves.shooter.bossBullets[j].setSequence((byte)4);
               }
             }
           }
@@ -306,18 +306,18 @@ public final class BulletManager {
       
       for (int i = 0; i < this.missiles.length; i++) {
         if (this.missiles[i].isActive()) {
-          for (int j = 0; j < this.midlet.menu.enemies.length; j++) {
-            if ((this.missiles[i].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].getHitboxCount() > 0) && (this.midlet.menu.enemies[j].isActive())) {
+          for (int j = 0; j < this.midlet.waves.enemies.length; j++) {
+            if ((this.missiles[i].getHitboxCount() > 0) && (this.midlet.waves.enemies[j].getHitboxCount() > 0) && (this.midlet.waves.enemies[j].isActive())) {
               for (int k = 0; k < this.missiles[i].getHitboxCount(); k++) {
-                if (Sprite.checkCollision(this.missiles[i], (byte)k, this.midlet.menu.enemies[j], (byte)0) && (this.missiles[i].getSequence() != 7)) {
+                if (Sprite.checkCollision(this.missiles[i], (byte)k, this.midlet.waves.enemies[j], (byte)0) && (this.missiles[i].getSequence() != 7)) {
                   if (this.missiles[i].getSequence() != 7) {
                     this.missiles[i].setSequence((byte)7);
                   }
-                  this.midlet.menu.enemies[j].hp -= this.missileDamage[GameUtil.count][GameUtil.level];
+                  this.midlet.waves.enemies[j].hp -= this.missileDamage[GameUtil.missileKind][GameUtil.missileLevel];
                   
-                  if ((this.midlet.menu.enemies[j].hp <= 0) && (!this.midlet.menu.enemies[j].rewarded)) {
-                    GameUtil.score += LevelData.unitStats[this.midlet.menu.enemies[j].typeId][1];
-                    this.midlet.menu.enemies[j].rewarded = true;
+                  if ((this.midlet.waves.enemies[j].hp <= 0) && (!this.midlet.waves.enemies[j].rewarded)) {
+                    GameUtil.score += LevelData.unitStats[this.midlet.waves.enemies[j].typeId][1];
+                    this.midlet.waves.enemies[j].rewarded = true;
                   }
                 }
               }
@@ -326,24 +326,24 @@ public final class BulletManager {
         }
       }
       
-      if (GameUtil.level > 0) {
-        switch (GameUtil.count) {
+      if (GameUtil.missileLevel > 0) {
+        switch (GameUtil.missileKind) {
           case 0: 
-            switch (GameUtil.level) {
+            switch (GameUtil.missileLevel) {
               case 1: 
                 if ((!this.missiles[0].isActive()) && (!this.missiles[1].isActive())) {
                   for (int i = 0; i < 2; i++) {
                     if (!this.missiles[i].isActive()) {
                       this.missiles[i].setSequence((byte)0);
                       this.missiles[i].angle = i;
-                      this.missiles[i].kind = GameUtil.count;
+                      this.missiles[i].kind = GameUtil.missileKind;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
-                        this.missiles[i].leftStop = (this.midlet.state.playerSprite.getCenterX() - (this.midlet.state.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - 8);
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].leftStop = (this.midlet.player.playerSprite.getCenterX() - (this.midlet.player.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - 8);
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
-                        this.missiles[i].rightStop = (this.midlet.state.playerSprite.getCenterX() + (this.midlet.state.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + 8);
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].rightStop = (this.midlet.player.playerSprite.getCenterX() + (this.midlet.player.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + 8);
                       }
                       
                       this.missiles[i].fallCount = 0;
@@ -358,14 +358,14 @@ public final class BulletManager {
                     if (!this.missiles[i].isActive()) {
                       this.missiles[i].setSequence((byte)0);
                       this.missiles[i].angle = i;
-                      this.missiles[i].kind = GameUtil.count;
+                      this.missiles[i].kind = GameUtil.missileKind;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
-                        this.missiles[i].leftStop = (this.midlet.state.playerSprite.getCenterX() - (this.midlet.state.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i << 3));
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].leftStop = (this.midlet.player.playerSprite.getCenterX() - (this.midlet.player.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i << 3));
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
-                        this.missiles[i].rightStop = (this.midlet.state.playerSprite.getCenterX() + (this.midlet.state.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i - 1 << 3));
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].rightStop = (this.midlet.player.playerSprite.getCenterX() + (this.midlet.player.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i - 1 << 3));
                       }
                       
                       this.missiles[i].fallCount = 0;
@@ -380,14 +380,14 @@ public final class BulletManager {
                     if (!this.missiles[i].isActive()) {
                       this.missiles[i].setSequence((byte)0);
                       this.missiles[i].angle = i;
-                      this.missiles[i].kind = GameUtil.count;
+                      this.missiles[i].kind = GameUtil.missileKind;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
-                        this.missiles[i].leftStop = (this.midlet.state.playerSprite.getCenterX() - (this.midlet.state.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i << 3));
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() - (i << 2), this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].leftStop = (this.midlet.player.playerSprite.getCenterX() - (this.midlet.player.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i << 3));
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
-                        this.missiles[i].rightStop = (this.midlet.state.playerSprite.getCenterX() + (this.midlet.state.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i - 1 << 3));
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() + (i - 1 << 2), this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].rightStop = (this.midlet.player.playerSprite.getCenterX() + (this.midlet.player.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i - 1 << 3));
                       }
                       
                       this.missiles[i].fallCount = 0;
@@ -404,7 +404,7 @@ public final class BulletManager {
             break;
                 
           case 1: 
-            switch (GameUtil.level) {
+            switch (GameUtil.missileLevel) {
               case 1: 
                 if ((!this.missiles[0].isActive()) && (!this.missiles[1].isActive())) {
                   for (int i = 0; i < 2; i++) {
@@ -416,8 +416,8 @@ public final class BulletManager {
                         this.missiles[i].angle = 75;
                         this.missiles[i].setSequence((byte)4);
                       }
-                      this.missiles[i].kind = GameUtil.count;
-                      this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
+                      this.missiles[i].kind = GameUtil.missileKind;
+                      this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
                       
                       this.missiles[i].setActive(true);
                     }
@@ -446,8 +446,8 @@ public final class BulletManager {
                           this.missiles[i].setSequence((byte)5);
                           break;
                       }
-                      this.missiles[i].kind = GameUtil.count;
-                      this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
+                      this.missiles[i].kind = GameUtil.missileKind;
+                      this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
                       
                       this.missiles[i].setActive(true);
                     }
@@ -487,11 +487,11 @@ public final class BulletManager {
                           this.missiles[i].setSequence((byte)6);
                           break;
                       }
-                      this.missiles[i].kind = GameUtil.count;
-                      this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
+                      this.missiles[i].kind = GameUtil.missileKind;
+                      this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX(), this.player.getY() + this.missiles[i].getHeight());
                       
-                      this.missiles[i].leftStop = (this.midlet.state.playerSprite.getCenterX() - (this.midlet.state.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i + 1) * 10);
-                      this.missiles[i].rightStop = (this.midlet.state.playerSprite.getCenterX() + (this.midlet.state.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i + 1) * 10);
+                      this.missiles[i].leftStop = (this.midlet.player.playerSprite.getCenterX() - (this.midlet.player.playerSprite.getWidth() >> 1) - (this.missiles[i].getWidth() >> 1) - (i + 1) * 10);
+                      this.missiles[i].rightStop = (this.midlet.player.playerSprite.getCenterX() + (this.midlet.player.playerSprite.getWidth() >> 1) + (this.missiles[i].getWidth() >> 1) + (i + 1) * 10);
                       
                       this.missiles[i].fallCount = 0;
                       this.missiles[i].setActive(true);
@@ -508,21 +508,21 @@ public final class BulletManager {
             break;
                 
           case 2: 
-            switch (GameUtil.level) {
+            switch (GameUtil.missileLevel) {
               case 1: 
                 if ((!this.missiles[0].isActive()) && (!this.missiles[1].isActive())) {
                   for (int i = 0; i < 2; i++) {
                     if (!this.missiles[i].isActive()) {
                       this.missiles[i].setSequence((byte)0);
                       this.missiles[i].angle = i;
-                      this.missiles[i].kind = GameUtil.count;
+                      this.missiles[i].kind = GameUtil.missileKind;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
                       }
-                      this.missiles[i].targetIndex = this.midlet.menu.findVisibleEnemy();
+                      this.missiles[i].targetIndex = this.midlet.waves.findVisibleEnemy();
                       this.missiles[i].fallCount = 0;
                       this.missiles[i].setActive(true);
                     }
@@ -535,14 +535,14 @@ public final class BulletManager {
                     if (!this.missiles[i].isActive()) {
                       this.missiles[i].setSequence((byte)0);
                       this.missiles[i].angle = i;
-                      this.missiles[i].kind = GameUtil.count;
+                      this.missiles[i].kind = GameUtil.missileKind;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
                       }
-                      this.missiles[i].targetIndex = this.midlet.menu.findVisibleEnemy();
+                      this.missiles[i].targetIndex = this.midlet.waves.findVisibleEnemy();
                       this.missiles[i].fallCount = 0;
                       this.missiles[i].setActive(true);
                     }
@@ -555,14 +555,14 @@ public final class BulletManager {
                     if (!this.missiles[i].isActive()) {
                       this.missiles[i].setSequence((byte)0);
                       this.missiles[i].angle = i;
-                      this.missiles[i].kind = GameUtil.count;
+                      this.missiles[i].kind = GameUtil.missileKind;
                       
                       if (i % 2 == 0) {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() - (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + i * 10);
                       } else {
-                        this.missiles[i].setPosition(this.midlet.state.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
+                        this.missiles[i].setPosition(this.midlet.player.playerSprite.getCenterX() + (i + 1) * 5, this.player.getY() + this.missiles[i].getHeight() + (i - 1) * 10);
                       }
-                      this.missiles[i].targetIndex = this.midlet.menu.findVisibleEnemy();
+                      this.missiles[i].targetIndex = this.midlet.waves.findVisibleEnemy();
                       this.missiles[i].fallCount = 0;
                       this.missiles[i].setActive(true);
                     }
@@ -627,7 +627,7 @@ public final class BulletManager {
               break;
             case 2: 
               if (this.missiles[i].targetIndex != -1) {
-                if (this.missiles[i].getX() > this.midlet.menu.enemies[this.missiles[i].targetIndex].getX() - 5) {
+                if (this.missiles[i].getX() > this.midlet.waves.enemies[this.missiles[i].targetIndex].getX() - 5) {
                   this.missiles[i].move(-5, -5 - this.missiles[i].fallCount);
                 } else {
                   this.missiles[i].move(5, -5 - this.missiles[i].fallCount);

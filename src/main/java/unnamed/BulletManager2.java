@@ -40,7 +40,7 @@ public final class BulletManager2
     {
         if(slot == -1)
             return 9;
-        return midlet.menu.enemies[slot].typeId;
+        return midlet.waves.enemies[slot].typeId;
     }
 
     public final void spawnBullet(int slot)
@@ -53,7 +53,7 @@ public final class BulletManager2
                 if(enemyBullets[i].isActive())
                     continue;
                 enemyBullets[i].setAnim((byte)0);
-                enemyBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                 enemyBullets[i].type = getBulletType(slot);
                 aimBullet(i, 1);
                 enemyBullets[i].setActive(true);
@@ -68,9 +68,9 @@ public final class BulletManager2
                 if(enemyBullets[i].isActive())
                     continue;
                 enemyBullets[i].setAnim((byte)1);
-                enemyBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                 enemyBullets[i].type = getBulletType(slot);
-                enemyBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                 enemyBullets[i].delay = 0;
                 aimBullet(i, 1);
                 enemyBullets[i].setActive(true);
@@ -87,9 +87,9 @@ public final class BulletManager2
                     if(enemyBullets[j].isActive())
                         continue;
                     enemyBullets[j].setAnim((byte)1);
-                    enemyBullets[j].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                    enemyBullets[j].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                     enemyBullets[j].type = getBulletType(slot);
-                    enemyBullets[j].level = midlet.menu.enemies[slot].shotCount;
+                    enemyBullets[j].level = midlet.waves.enemies[slot].shotCount;
                     enemyBullets[j].angle = angle;
                     enemyBullets[j].setActive(true);
                     break;
@@ -99,7 +99,7 @@ public final class BulletManager2
             break;
 
         case 3: // '\003'
-            if(midlet.menu.enemies[slot].shotCount == 2)
+            if(midlet.waves.enemies[slot].shotCount == 2)
             {
                 for(int angle = 240; angle < 315; angle += 15)
                 {
@@ -108,9 +108,9 @@ public final class BulletManager2
                         if(enemyBullets[j1].isActive())
                             continue;
                         enemyBullets[j1].setAnim((byte)1);
-                        enemyBullets[j1].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                        enemyBullets[j1].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                         enemyBullets[j1].type = getBulletType(slot);
-                        enemyBullets[j1].level = midlet.menu.enemies[slot].shotCount;
+                        enemyBullets[j1].level = midlet.waves.enemies[slot].shotCount;
                         enemyBullets[j1].angle = angle;
                         enemyBullets[j1].setActive(true);
                         break;
@@ -126,9 +126,9 @@ public final class BulletManager2
                         if(enemyBullets[i].isActive())
                             continue;
                         enemyBullets[i].setAnim((byte)1);
-                        enemyBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                         enemyBullets[i].type = getBulletType(slot);
-                        enemyBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                        enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         enemyBullets[i].delay = 2 + j;
                         aimBullet(i, 1);
                         enemyBullets[i].setActive(true);
@@ -142,7 +142,7 @@ public final class BulletManager2
 
         case 4: // '\004'
         {
-            int angle = 210 + (midlet.menu.enemies[slot].shotCount - 1) * 30;
+            int angle = 210 + (midlet.waves.enemies[slot].shotCount - 1) * 30;
             for(int k1 = 0; k1 < 5; k1++)
             {
                 for(int i =0; i < enemyBullets.length; i++)
@@ -150,9 +150,9 @@ public final class BulletManager2
                     if(enemyBullets[i].isActive())
                         continue;
                     enemyBullets[i].setAnim((byte)3);
-                    enemyBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                    enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                     enemyBullets[i].type = getBulletType(slot);
-                    enemyBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                    enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     enemyBullets[i].angle = angle;
                     enemyBullets[i].delay = 2 + k1;
                     enemyBullets[i].setActive(true);
@@ -170,9 +170,9 @@ public final class BulletManager2
                 if(enemyBullets[i].isActive())
                     continue;
                 enemyBullets[i].setAnim((byte)4);
-                enemyBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                 enemyBullets[i].type = getBulletType(slot);
-                enemyBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                 enemyBullets[i].delay = 0;
                 aimBullet(i, 2);
                 enemyBullets[i].setActive(true);
@@ -182,7 +182,7 @@ public final class BulletManager2
             break;
 
         case 6: // '\006'
-            switch(midlet.menu.enemies[slot].shotCount)
+            switch(midlet.waves.enemies[slot].shotCount)
             {
             default:
                 break;
@@ -199,9 +199,9 @@ public final class BulletManager2
                         if(enemyBullets[i].isActive())
                             continue;
                         enemyBullets[i].setAnim((byte)5);
-                        enemyBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                         enemyBullets[i].type = getBulletType(slot);
-                        enemyBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                        enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         enemyBullets[i].delay = 2 + k1;
                         aimBullet(i, 1);
                         enemyBullets[i].setActive(true);
@@ -220,9 +220,9 @@ public final class BulletManager2
                         if(enemyBullets[i].isActive())
                             continue;
                         enemyBullets[i].setAnim((byte)5);
-                        enemyBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                         enemyBullets[i].type = getBulletType(slot);
-                        enemyBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                        enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         enemyBullets[i].angle = k1;
                         enemyBullets[i].setActive(true);
                         break;
@@ -242,9 +242,9 @@ public final class BulletManager2
                     if(enemyBullets[i].isActive())
                         continue;
                     enemyBullets[i].setAnim((byte)6);
-                    enemyBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                    enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                     enemyBullets[i].type = getBulletType(slot);
-                    enemyBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                    enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     enemyBullets[i].delay = 2 + k1;
                     enemyBullets[i].source = slot;
                     aimBullet(i, 1);
@@ -257,7 +257,7 @@ public final class BulletManager2
             break;
 
         case 8: // '\b'
-            switch(midlet.menu.enemies[slot].shotCount)
+            switch(midlet.waves.enemies[slot].shotCount)
             {
             default:
                 break;
@@ -269,9 +269,9 @@ public final class BulletManager2
                         continue;
                     bossBullets[j].setAnim((byte)2);
                     bossBullets[j].setMode((byte)0);
-                    bossBullets[j].setPosition(midlet.menu.enemies[slot].getOffsetX(6), midlet.menu.enemies[slot].getOffsetY(6));
+                    bossBullets[j].setPosition(midlet.waves.enemies[slot].getOffsetX(6), midlet.waves.enemies[slot].getOffsetY(6));
                     bossBullets[j].type = getBulletType(slot);
-                    bossBullets[j].level = midlet.menu.enemies[slot].shotCount;
+                    bossBullets[j].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[j].delay = 0;
                     bossBullets[j].setActive(true);
                     return;
@@ -286,9 +286,9 @@ public final class BulletManager2
                         continue;
                     bossBullets[i].setAnim((byte)2);
                     bossBullets[i].setMode((byte)0);
-                    bossBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(5), midlet.menu.enemies[slot].getOffsetY(5));
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(5), midlet.waves.enemies[slot].getOffsetY(5));
                     bossBullets[i].type = getBulletType(slot);
-                    bossBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                    bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[i].delay = 0;
                     bossBullets[i].setActive(true);
                     return;
@@ -303,9 +303,9 @@ public final class BulletManager2
                         continue;
                     bossBullets[i].setAnim((byte)2);
                     bossBullets[i].setMode((byte)0);
-                    bossBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(4), midlet.menu.enemies[slot].getOffsetY(4));
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(4), midlet.waves.enemies[slot].getOffsetY(4));
                     bossBullets[i].type = getBulletType(slot);
-                    bossBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                    bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[i].delay = 0;
                     bossBullets[i].setActive(true);
                     return;
@@ -320,9 +320,9 @@ public final class BulletManager2
                         continue;
                     bossBullets[i].setAnim((byte)2);
                     bossBullets[i].setMode((byte)0);
-                    bossBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(3), midlet.menu.enemies[slot].getOffsetY(3));
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(3), midlet.waves.enemies[slot].getOffsetY(3));
                     bossBullets[i].type = getBulletType(slot);
-                    bossBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                    bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[i].delay = 0;
                     bossBullets[i].setActive(true);
                     return;
@@ -345,9 +345,9 @@ public final class BulletManager2
                     if(bossBullets[i].isActive())
                         continue;
                     bossBullets[i].setAnim((byte)0);
-                    bossBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(2), midlet.menu.enemies[slot].getOffsetY(2));
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(2), midlet.waves.enemies[slot].getOffsetY(2));
                     bossBullets[i].type = getBulletType(slot);
-                    bossBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                    bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[i].delay = 0;
                     aimBossBullet(i, 1);
                     bossBullets[i].setActive(true);
@@ -366,9 +366,9 @@ public final class BulletManager2
                             if(bossBullets[j].isActive())
                                 continue;
                             bossBullets[j].setAnim((byte)1);
-                            bossBullets[j].setPosition(midlet.menu.enemies[slot].getOffsetX(k1), midlet.menu.enemies[slot].getOffsetY(k1));
+                            bossBullets[j].setPosition(midlet.waves.enemies[slot].getOffsetX(k1), midlet.waves.enemies[slot].getOffsetY(k1));
                             bossBullets[j].type = getBulletType(slot);
-                            bossBullets[j].level = midlet.menu.enemies[slot].shotCount;
+                            bossBullets[j].level = midlet.waves.enemies[slot].shotCount;
                             bossBullets[j].delay = 2 + i + i;
                             aimBossBullet(j, 1);
                             bossBullets[j].setActive(true);
@@ -382,16 +382,16 @@ public final class BulletManager2
                 break;
 
             case 16: // '\020'
-                for(int k1 = midlet.menu.enemies[slot].subTimer; k1 < 370; k1 += 60)
+                for(int k1 = midlet.waves.enemies[slot].subTimer; k1 < 370; k1 += 60)
                 {
                     for(int i =1; i < bossBullets.length; i++)
                     {
                         if(bossBullets[i].isActive())
                             continue;
                         bossBullets[i].setAnim((byte)0);
-                        bossBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                        bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                         bossBullets[i].type = getBulletType(slot);
-                        bossBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                        bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[i].angle = k1;
                         bossBullets[i].setActive(true);
                         break;
@@ -408,7 +408,7 @@ public final class BulletManager2
             {
                 bossBullets[0].setAnim((byte)3);
                 bossBullets[0].setMode((byte)0);
-                bossBullets[0].setPosition(GameUtil.screenWidth >> 1, midlet.menu.bosses[0].getY(0) - 20);
+                bossBullets[0].setPosition(GameUtil.screenWidth >> 1, midlet.waves.bosses[0].getY(0) - 20);
                 bossBullets[0].type = 9;
                 bossBullets[0].level = 1;
                 bossBullets[0].delay = 0;
@@ -418,14 +418,14 @@ public final class BulletManager2
             break;
 
         case 10: // '\n'
-            if(midlet.menu.enemies[slot].shotCount > 17)
+            if(midlet.waves.enemies[slot].shotCount > 17)
             {
                 int angle = 210;
-                if(midlet.menu.enemies[slot].shotCount > 22)
-                    angle += (midlet.menu.enemies[slot].shotCount - 22) * 30;
+                if(midlet.waves.enemies[slot].shotCount > 22)
+                    angle += (midlet.waves.enemies[slot].shotCount - 22) * 30;
                 else
-                if(midlet.menu.enemies[slot].shotCount < 22 && midlet.menu.enemies[slot].shotCount > 17)
-                    angle += (22 - midlet.menu.enemies[slot].shotCount) * 30;
+                if(midlet.waves.enemies[slot].shotCount < 22 && midlet.waves.enemies[slot].shotCount > 17)
+                    angle += (22 - midlet.waves.enemies[slot].shotCount) * 30;
                 for(int k1 = 0; k1 < 5; k1++)
                 {
                     for(int i =0; i < bossBullets.length; i++)
@@ -433,9 +433,9 @@ public final class BulletManager2
                         if(bossBullets[i].isActive())
                             continue;
                         bossBullets[i].setAnim((byte)0);
-                        bossBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(1), midlet.menu.enemies[slot].getOffsetY(1));
+                        bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
                         bossBullets[i].type = getBulletType(slot);
-                        bossBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                        bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[i].angle = angle;
                         bossBullets[i].delay = 2 + (k1 << 1);
                         bossBullets[i].setActive(true);
@@ -446,7 +446,7 @@ public final class BulletManager2
 
                 return;
             }
-            if(midlet.menu.enemies[slot].shotCount > 12)
+            if(midlet.waves.enemies[slot].shotCount > 12)
             {
                 for(int i = 240; i < 315; i += 15)
                     for(int k1 = 0; k1 < bossBullets.length; k1++)
@@ -454,9 +454,9 @@ public final class BulletManager2
                         if(bossBullets[k1].isActive())
                             continue;
                         bossBullets[k1].setAnim((byte)1);
-                        bossBullets[k1].setPosition(midlet.menu.enemies[slot].getOffsetX(2), midlet.menu.enemies[slot].getOffsetY(2));
+                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getOffsetX(2), midlet.waves.enemies[slot].getOffsetY(2));
                         bossBullets[k1].type = getBulletType(slot);
-                        bossBullets[k1].level = midlet.menu.enemies[slot].shotCount;
+                        bossBullets[k1].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[k1].angle = i;
                         bossBullets[k1].delay = 0;
                         bossBullets[k1].setActive(true);
@@ -469,9 +469,9 @@ public final class BulletManager2
                         if(bossBullets[k1].isActive())
                             continue;
                         bossBullets[k1].setAnim((byte)1);
-                        bossBullets[k1].setPosition(midlet.menu.enemies[slot].getOffsetX(3), midlet.menu.enemies[slot].getOffsetY(3));
+                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getOffsetX(3), midlet.waves.enemies[slot].getOffsetY(3));
                         bossBullets[k1].type = getBulletType(slot);
-                        bossBullets[k1].level = midlet.menu.enemies[slot].shotCount;
+                        bossBullets[k1].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[k1].angle = i;
                         bossBullets[k1].delay = 0;
                         bossBullets[k1].setActive(true);
@@ -480,7 +480,7 @@ public final class BulletManager2
 
                 return;
             }
-            if(midlet.menu.enemies[slot].shotCount > 11)
+            if(midlet.waves.enemies[slot].shotCount > 11)
             {
                 for(int i = 2; i < 4; i++)
                 {
@@ -489,9 +489,9 @@ public final class BulletManager2
                         if(bossBullets[k1].isActive())
                             continue;
                         bossBullets[k1].setAnim((byte)6);
-                        bossBullets[k1].setPosition(midlet.menu.enemies[slot].getOffsetX(i), midlet.menu.enemies[slot].getOffsetY(i));
+                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getOffsetX(i), midlet.waves.enemies[slot].getOffsetY(i));
                         bossBullets[k1].type = getBulletType(slot);
-                        bossBullets[k1].level = midlet.menu.enemies[slot].shotCount;
+                        bossBullets[k1].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[k1].angle = 275;
                         bossBullets[k1].delay = 0;
                         bossBullets[k1].startY = bossBullets[k1].getY();
@@ -503,7 +503,7 @@ public final class BulletManager2
 
                 return;
             }
-            if(midlet.menu.enemies[slot].shotCount > 6)
+            if(midlet.waves.enemies[slot].shotCount > 6)
             {
                 for(int i = 4; i < 6; i++)
                 {
@@ -512,9 +512,9 @@ public final class BulletManager2
                         if(bossBullets[k1].isActive())
                             continue;
                         bossBullets[k1].setAnim((byte)0);
-                        bossBullets[k1].setPosition(midlet.menu.enemies[slot].getOffsetX(i), midlet.menu.enemies[slot].getOffsetY(i));
+                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getOffsetX(i), midlet.waves.enemies[slot].getOffsetY(i));
                         bossBullets[k1].type = getBulletType(slot);
-                        bossBullets[k1].level = midlet.menu.enemies[slot].shotCount;
+                        bossBullets[k1].level = midlet.waves.enemies[slot].shotCount;
                         aimBossBullet(k1, 1);
                         bossBullets[k1].delay = 0;
                         bossBullets[k1].setActive(true);
@@ -530,12 +530,12 @@ public final class BulletManager2
                 if(bossBullets[i].isActive())
                     continue;
                 bossBullets[i].setAnim((byte)5);
-                if(midlet.menu.enemies[slot].shotCount % 2 == 0)
-                    bossBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(2), midlet.menu.enemies[slot].getOffsetY(2));
+                if(midlet.waves.enemies[slot].shotCount % 2 == 0)
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(2), midlet.waves.enemies[slot].getOffsetY(2));
                 else
-                    bossBullets[i].setPosition(midlet.menu.enemies[slot].getOffsetX(3), midlet.menu.enemies[slot].getOffsetY(3));
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(3), midlet.waves.enemies[slot].getOffsetY(3));
                 bossBullets[i].type = getBulletType(slot);
-                bossBullets[i].level = midlet.menu.enemies[slot].shotCount;
+                bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                 bossBullets[i].delay = 0;
                 bossBullets[i].setActive(true);
                 return;
@@ -548,7 +548,7 @@ public final class BulletManager2
     private void aimBullet(int index, int speed)
     {
         Object o = null;
-        int s[] = computeVelocity(enemyBullets[index].getX(), enemyBullets[index].getY(), midlet.state.playerSprite.getX(), midlet.state.playerSprite.getY(), speed);
+        int s[] = computeVelocity(enemyBullets[index].getX(), enemyBullets[index].getY(), midlet.player.playerSprite.getX(), midlet.player.playerSprite.getY(), speed);
         enemyBullets[index].vx = s[0];
         enemyBullets[index].vy = s[1];
     }
@@ -556,7 +556,7 @@ public final class BulletManager2
     private void aimBossBullet(int index, int speed)
     {
         Object o = null;
-        int s[] = computeVelocity(bossBullets[index].getX(), bossBullets[index].getY(), midlet.state.playerSprite.getX(), midlet.state.playerSprite.getY(), 1);
+        int s[] = computeVelocity(bossBullets[index].getX(), bossBullets[index].getY(), midlet.player.playerSprite.getX(), midlet.player.playerSprite.getY(), 1);
         bossBullets[index].vx = s[0];
         bossBullets[index].vy = s[1];
     }
@@ -606,8 +606,8 @@ public final class BulletManager2
 
     private void markPlayerHit()
     {
-        if(!midlet.state.shooting)
-            midlet.state.shooting = true;
+        if(!midlet.player.dead)
+            midlet.player.dead = true;
     }
 
     public final void paint(Graphics g)
@@ -645,7 +645,7 @@ public final class BulletManager2
 
 	public final void update()
 	{
-        if(midlet.menu.bossDefeated || GameUtil.paused)
+        if(midlet.waves.bossDefeated || GameUtil.bossDying)
         {
             for(int i = 0; i < enemyBullets.length; i++)
                 enemyBullets[i].setActive(false);
@@ -667,7 +667,7 @@ public final class BulletManager2
                 continue;
             }
             for(int j = 0; j < enemyBullets[i].getSteps(); j++)
-                if(!midlet.state.shooting && !midlet.state.invincible && Sprite.collide(enemyBullets[i], (byte)j, midlet.state.playerSprite, (byte)0))
+                if(!midlet.player.dead && !midlet.player.invincible && Sprite.collide(enemyBullets[i], (byte)j, midlet.player.playerSprite, (byte)0))
                 {
                     markPlayerHit();
                     enemyBullets[i].setActive(false);
@@ -683,7 +683,7 @@ public final class BulletManager2
                 {
                     if(!bossBullets[0].isActive() && bossBullets[0].type == 9)
                     {
-                        midlet.menu.bosses[0].shootPending = true;
+                        midlet.waves.bosses[0].shootPending = true;
                         bossBullets[0].type = 100;
                     }
                     continue;
@@ -694,7 +694,7 @@ public final class BulletManager2
                 {
                     for(int j = 0; j < bossBullets[i].getSteps(); j++)
                     {
-                        if(!midlet.state.shooting && !midlet.state.invincible && Sprite.collide(bossBullets[i], (byte)j, midlet.state.playerSprite, (byte)0))
+                        if(!midlet.player.dead && !midlet.player.invincible && Sprite.collide(bossBullets[i], (byte)j, midlet.player.playerSprite, (byte)0))
                         {
                             markPlayerHit();
                             switch(midlet.phase)

@@ -34,7 +34,7 @@ public final class GameOverScreen implements Screen {
 
     public final void paint2(Graphics g) {
         if (effect.getAction() == 0) {
-            midlet.state.shooting = false;
+            midlet.player.dead = false;
             g.drawImage(midlet.board.buffer, 0, 0, 0);
 
             if (Midlet.musicCanvas.frame % 2 == 0) {

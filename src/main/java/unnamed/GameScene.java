@@ -21,7 +21,7 @@ public final class GameScene implements Screen{
 	    graphics.setColor(0);
 	    graphics.fillRect(0, 0,GameUtil.screenWidth, GameUtil.screenHeight );
 	 
-	    Stage level=midlet.levelData;
+	    Stage level=midlet.stage;
 	    graphics.drawImage(level.currentImage,0,level.step,Graphics.BOTTOM|Graphics.LEFT);	      
 	    graphics.drawImage(level.firstImage,0,level.step,Graphics.TOP|Graphics.LEFT);
 	      
@@ -33,16 +33,16 @@ public final class GameScene implements Screen{
 		}
 	  }
 			
-	    midlet.menu.paint(graphics);
+	    midlet.waves.paint(graphics);
 		
-	    midlet.state.paint2(graphics);		
+	    midlet.player.paint2(graphics);		
 	}
 	public final void paint2(Graphics g) {
 		
-		  if(GameUtil.stars==1&&midlet.state.shooting) {
-			  GameUtil.stars=0;
+		  if(GameUtil.lives==1&&midlet.player.dead) {
+			  GameUtil.lives=0;
 		  }
-		  if(midlet.state.shooting &&GameUtil.stars==0&& midlet.state.deathEffect.getFrame()==midlet.state.deathEffect.getFrameCount()-1){
+		  if(midlet.player.dead &&GameUtil.lives==0&& midlet.player.deathEffect.getFrame()==midlet.player.deathEffect.getFrameCount()-1){
 			 drawBackground(g);			
 				if(frameCounter%40==0) {				
 					midlet.musicCanvas.setScreen(new GameOverScreen(midlet));	
@@ -50,7 +50,7 @@ public final class GameScene implements Screen{
 				}else {
 					frameCounter+=1;
 				}
-		       }else if(GameUtil.paused){
+		       }else if(GameUtil.bossDying){
 						    	Image sourceImage=Image.createImage(240, 320);
 							    Graphics mg=sourceImage.getGraphics();
 			    	
@@ -73,7 +73,7 @@ public final class GameScene implements Screen{
 				                    Image ii= Image.createRGBImage(imagePixels,copyImage.getWidth(), copyImage.getHeight(), true);	                     
 								    g.drawImage(ii, 0, 0, 0);
 								    
-								    if(GameUtil.paused) {
+								    if(GameUtil.bossDying) {
 										    	 	 if(fadeLevel==0) {
 										    	 		 fadeLevel=20;
 										    	 	 }
@@ -86,20 +86,20 @@ public final class GameScene implements Screen{
 				}
 		  
 		  
-		    if( midlet.state.shooting) {
+		    if( midlet.player.dead) {
 		    	if(buffer==null) {
 		    		buffer=  Image.createImage(240, 320);
 		    		drawBackground(buffer.getGraphics());
 		    		
 		    	}
 		    
-		    }else if( midlet.state.quitRequested) {
+		    }else if( midlet.player.quitRequested) {
 		    	
 		    	 	 buffer=  Image.createImage(240, 320);
 		    	 	 drawBackground(buffer.getGraphics());
 		    	 	
-		    	 if(midlet.state.quitRequested) {
-		    	 	 midlet.state.quitRequested=false;
+		    	 if(midlet.player.quitRequested) {
+		    	 	 midlet.player.quitRequested=false;
 		                 midlet.showResult();	    		 
 		    	 }		   
 		     }else {
@@ -110,16 +110,16 @@ public final class GameScene implements Screen{
 		
 	}
 	public final void keyPressed2(int keyCode) {				
-		midlet.state.keyPressed2(keyCode);
+		midlet.player.keyPressed2(keyCode);
 		
 		
 	}
 	public final void keyReleased2(int keyCode) {
-		midlet.state.keyReleased2(keyCode);
+		midlet.player.keyReleased2(keyCode);
 	}
 	public final void update() {
 		
-		    Stage level=midlet.levelData;//look for background image
+		    Stage level=midlet.stage;//look for background image
 			
 		    if(level.mode==level.collisionMasks[level.levelIndex][level.score]) {
 		    	level.currentImage=level.mapImages[level.tileTypes[level.levelIndex][level.score]];
@@ -135,9 +135,9 @@ public final class GameScene implements Screen{
 		    	}
 		    	level.step+=level.tileSize;
 		
-		    	    midlet.state.update();			
-				    if(!midlet.state.entering) {				
-					     midlet.menu.update();
+		    	    midlet.player.update();			
+				    if(!midlet.player.entering) {				
+					     midlet.waves.update();
 				    }		
 	       }
  

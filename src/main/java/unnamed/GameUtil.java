@@ -12,14 +12,14 @@ public final class GameUtil {
 
     // --- Program states ---
     public static int state = 1;
-    public static int stars = 0;
-    public static int gold = 0;
+    public static int lives = 0;
+    public static int insurance = 0;
     public static int score = 0;
-    public static int ticks;
-    public static int level = 0;
-    public static boolean paused = false;
-    public static boolean musicOn = false;
-    public static int count = 0;
+    public static int weaponType;
+    public static int missileLevel = 0;
+    public static boolean bossDying = false;
+    public static boolean itemPicked = false;
+    public static int missileKind = 0;
 
     // --- Font ---
     public static final Font font = Font.getFont(0, 0, 8);
@@ -30,7 +30,7 @@ public final class GameUtil {
     public static int canvasHeight;
 
     private static Random random = new Random();
-    public static int phase = 0;
+    public static int weaponPower = 0;
     // --- Resource loading ---
 
     /**

@@ -27,10 +27,10 @@ public final class HudOverlay implements Screen {
     public final void paint2(Graphics g) {
         g.drawImage(flyIcon, 10, GameUtil.canvasHeight - 5 - baoxianIcon.getHeight() - 5, 36);
         g.drawImage(xIcon, 10 + flyIcon.getWidth() + 2, GameUtil.canvasHeight - 5 - baoxianIcon.getHeight() - 5, 36);
-        drawNumber(g, GameUtil.stars, 10 + flyIcon.getWidth() + 2 + xIcon.getWidth() + 2, GameUtil.canvasHeight - 5 - baoxianIcon.getHeight() - 5 - 10, 10, 10, numberIcon);
+        drawNumber(g, GameUtil.lives, 10 + flyIcon.getWidth() + 2 + xIcon.getWidth() + 2, GameUtil.canvasHeight - 5 - baoxianIcon.getHeight() - 5 - 10, 10, 10, numberIcon);
         g.drawImage(baoxianIcon, 10, GameUtil.canvasHeight - 5, 36);
         g.drawImage(xIcon, 10 + baoxianIcon.getWidth() + 2, GameUtil.canvasHeight - 5, 36);
-        drawNumber(g, GameUtil.gold, 10 + flyIcon.getWidth() + 2 + xIcon.getWidth() + 2, GameUtil.canvasHeight - 5 - 10, 10, 10, numberIcon);
+        drawNumber(g, GameUtil.insurance, 10 + flyIcon.getWidth() + 2 + xIcon.getWidth() + 2, GameUtil.canvasHeight - 5 - 10, 10, 10, numberIcon);
         drawNumber(g, GameUtil.score, 10, 10, 10, 10, numberIcon);
     }
 

@@ -42,7 +42,7 @@ public final class LevelScreen implements Screen {
             itemSprites[i].setAction((byte) (i + 8));
         }
 
-        totalScore = GameUtil.gold * 1000 + GameUtil.stars * 5000;
+        totalScore = GameUtil.insurance * 1000 + GameUtil.lives * 5000;
         revealWidth = 0;
     }
 
@@ -96,7 +96,7 @@ public final class LevelScreen implements Screen {
                 g.setColor(0xFF0000);
                 drawNumber(g, 1000, uiSprite.getRectX(1), itemSprites[0].getY(), 10, 10, numImage);
                 g.drawImage(xImage, uiSprite.getRectX(1) + 40, itemSprites[0].getY(), 20);
-                drawNumber(g, GameUtil.gold, uiSprite.getRectX(1) + 50, itemSprites[0].getY(), 10, 10, numImage);
+                drawNumber(g, GameUtil.insurance, uiSprite.getRectX(1) + 50, itemSprites[0].getY(), 10, 10, numImage);
                 break;
 
             case 1:
@@ -106,7 +106,7 @@ public final class LevelScreen implements Screen {
                 itemSprites[0].paint(g);
                 drawNumber(g, 1000, uiSprite.getRectX(1), itemSprites[0].getY(), 10, 10, numImage);
                 g.drawImage(xImage, uiSprite.getRectX(1) + 40, itemSprites[0].getY(), 20);
-                drawNumber(g, GameUtil.gold, uiSprite.getRectX(1) + 50, itemSprites[0].getY(), 10, 10, numImage);
+                drawNumber(g, GameUtil.insurance, uiSprite.getRectX(1) + 50, itemSprites[0].getY(), 10, 10, numImage);
 
                 g.setClip(clipX, clipY, revealWidth, revealHeight);
                 itemSprites[1].nextFrame();
@@ -114,7 +114,7 @@ public final class LevelScreen implements Screen {
                 itemSprites[1].paint(g);
                 drawNumber(g, 5000, uiSprite.getRectX(1), itemSprites[1].getY(), 10, 10, numImage);
                 g.drawImage(xImage, uiSprite.getRectX(1) + 40, itemSprites[1].getY(), 20);
-                drawNumber(g, GameUtil.stars, uiSprite.getRectX(1) + 50, itemSprites[1].getY(), 10, 10, numImage);
+                drawNumber(g, GameUtil.lives, uiSprite.getRectX(1) + 50, itemSprites[1].getY(), 10, 10, numImage);
                 break;
 
             case 2:
@@ -127,10 +127,10 @@ public final class LevelScreen implements Screen {
                 itemSprites[1].paint(g);
                 drawNumber(g, 1000, uiSprite.getRectX(1), itemSprites[0].getY(), 10, 10, numImage);
                 g.drawImage(xImage, uiSprite.getRectX(1) + 40, itemSprites[0].getY(), 20);
-                drawNumber(g, GameUtil.gold, uiSprite.getRectX(1) + 50, itemSprites[0].getY(), 10, 10, numImage);
+                drawNumber(g, GameUtil.insurance, uiSprite.getRectX(1) + 50, itemSprites[0].getY(), 10, 10, numImage);
                 drawNumber(g, 5000, uiSprite.getRectX(1), itemSprites[1].getY(), 10, 10, numImage);
                 g.drawImage(xImage, uiSprite.getRectX(1) + 40, itemSprites[1].getY(), 20);
-                drawNumber(g, GameUtil.stars, uiSprite.getRectX(1) + 50, itemSprites[1].getY(), 10, 10, numImage);
+                drawNumber(g, GameUtil.lives, uiSprite.getRectX(1) + 50, itemSprites[1].getY(), 10, 10, numImage);
 
                 g.setClip(clipX, clipY, revealWidth, revealHeight);
                 drawNumber(g, totalScore, uiSprite.getRectX(1), itemSprites[1].getY() + 20 + 10, 10, 10, numImage);

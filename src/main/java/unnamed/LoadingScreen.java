@@ -48,19 +48,19 @@ public final class LoadingScreen implements Screen {
       					if (((Midlet) t.midlet).phase == 0) {
       						((Midlet) t.midlet).phase = 1;
       						t.newGame = true;
-      						GameUtil.stars = 5;
-      						GameUtil.gold = 3;
+      						GameUtil.lives = 5;
+      						GameUtil.insurance = 3;
       						GameUtil.score = 0;
-      						GameUtil.phase = 0;
-      						GameUtil.ticks = 0;
-      						GameUtil.count = 0;
-      						GameUtil.level = 0;
-      		          		((Midlet) t.midlet).state = null;
+      						GameUtil.weaponPower = 0;
+      						GameUtil.weaponType = 0;
+      						GameUtil.missileKind = 0;
+      						GameUtil.missileLevel = 0;
+      		          		((Midlet) t.midlet).player = null;
       		    	  		System.gc();
       		        	} else {
       		          		((Midlet) t.midlet).phase += 1;
-      		          		((Midlet) t.midlet).state = null;
-      		          		((Midlet) t.midlet).levelData = null;
+      		          		((Midlet) t.midlet).player = null;
+      		          		((Midlet) t.midlet).stage = null;
       		          		System.gc();
       		          		if (((Midlet) t.midlet).board == null) {
       		            		((Midlet) t.midlet).board = new GameScene(t.midlet);
@@ -77,7 +77,7 @@ public final class LoadingScreen implements Screen {
       		    	return;
         
       		    case 2:
-      		    	((Midlet) t.midlet).levelData = new Stage(t.midlet, 0, ((Midlet) t.midlet).phase);
+      		    	((Midlet) t.midlet).stage = new Stage(t.midlet, 0, ((Midlet) t.midlet).phase);
       		    	t.step = 3;
       		    	return;
 
@@ -91,12 +91,12 @@ public final class LoadingScreen implements Screen {
       		    	return;
 
       		    case 5:
-      		    	((Midlet) t.midlet).state = new PlayerController(t.midlet);
+      		    	((Midlet) t.midlet).player = new PlayerController(t.midlet);
       		    	t.step = 6;
       		    	return;
 
       		    case 6:
-      		    	((Midlet) t.midlet).menu = new Stage2(t.midlet, ((Midlet) t.midlet).phase);
+      		    	((Midlet) t.midlet).waves = new Stage2(t.midlet, ((Midlet) t.midlet).phase);
       		    	t.step = 7;
       		    	return;
 

@@ -25,18 +25,18 @@ public final class PlayerController implements Screen{
 	private boolean moveDown=false;//move down
 	private boolean moveLeft=false;
 	private boolean moveRight=false;
-	public boolean shooting=false;//case of dead is true 
+	public boolean dead=false;
 	private int respawnDelay=30;//frames to wait before respawning
-	private int launched=0;
+	private int itemsDropped=0;
 	private int invincibleTimer=100;
 	public boolean invincible=true;
 	private boolean finishing=false;
 	private boolean introDone=false;
 	private int introTimer=20;
 	public boolean quitRequested=false;
-	private int fallAccel=0;
-	private int fallDelay=0;
-	public boolean falling=false;
+	private int flyOffAccel=0;
+	private int flyOffDelay=0;
+	public boolean flyingOff=false;
 	public PlayerController(Midlet midlet) {
 		this.midlet = midlet;
 		 playerImage=GameUtil.loadImage("NPC/player");
@@ -67,7 +67,7 @@ public final class PlayerController implements Screen{
 				  playerSprite.setAction((byte)0);
 			    }
 			}
-		}else if(GameUtil.musicOn){
+		}else if(GameUtil.itemPicked){
 	
 			if( deathEffect.getAction()!=1) {
 				deathEffect.setAction((byte)1);
@@ -78,13 +78,13 @@ public final class PlayerController implements Screen{
 				deathEffect.setVisible(false);
 				deathEffect.setFrame((byte)0);
 				
-				GameUtil.musicOn=false;
+				GameUtil.itemPicked=false;
 				
 			}else {
 				deathEffect.nextFrame();
 			}
 			deathEffect.paint(g);
-		}else if(shooting) {	
+		}else if(dead) {	
 			if( deathEffect.getAction()!=0) {
 				deathEffect.setAction((byte)0);
 	        }
@@ -101,7 +101,7 @@ public final class PlayerController implements Screen{
 			}
 			deathEffect.paint(g);
 		
-			if(GameUtil.stars>1) {
+			if(GameUtil.lives>1) {
 				if(respawnDelay>0) {
 					respawnDelay-=1;
 				}else {
@@ -109,7 +109,7 @@ public final class PlayerController implements Screen{
 							playerSprite.setAction((byte)5);
 							playerX=GameUtil.screenWidth>>1;
 							playerY=GameUtil.screenHeight-60;
-							GameUtil.gold=3;
+							GameUtil.insurance=3;
 							playerSprite.setVisible(true);
 						}else {
 								if(playerSprite.getFrame()==playerSprite.getFrameCount()-1) {
@@ -117,17 +117,17 @@ public final class PlayerController implements Screen{
 										playerSprite.setAction((byte)0);					
 									}
 								
-						                shooting=false;
+						                dead=false;
 						                deathEffect.setVisible(false);
 						                deathEffect.setFrame((byte)0);
-						                launched=0;
+						                itemsDropped=0;
 						                respawnDelay=30;
-						                GameUtil.stars-=1;
+						                GameUtil.lives-=1;
 						                invincibleTimer=100;
 						                invincible=true;
-						                GameUtil.phase=0;
-						                GameUtil.ticks=0;
-						                GameUtil.level=0;//init level
+						                GameUtil.weaponPower=0;
+						                GameUtil.weaponType=0;
+						                GameUtil.missileLevel=0;//init level
 								}
 				                
 						}
@@ -144,7 +144,7 @@ public final class PlayerController implements Screen{
 			}
 			
 			weapon.paint(g);
-			if( !midlet.menu.bossDefeated) {
+			if( !midlet.waves.bossDefeated) {
 				weapon.player.nextFrame();
 			    weapon.player.paint(g);
 				
@@ -237,10 +237,10 @@ public final class PlayerController implements Screen{
 				break;
 		    //insurance
 			case '0':
-				if(insuranceEffect.isVisible()==false&&shooting==false&&midlet.menu.bossDefeated==false){				
-					if( GameUtil.gold>0) {
+				if(insuranceEffect.isVisible()==false&&dead==false&&midlet.waves.bossDefeated==false){				
+					if( GameUtil.insurance>0) {
 						insuranceEffect.setVisible(true);
-						GameUtil.gold-=1;	
+						GameUtil.insurance-=1;	
 						invincible=true;
 					}
 				}			
@@ -300,21 +300,21 @@ public final class PlayerController implements Screen{
 				         }				
 			        }
 		
-		    }else if(shooting) {
+		    }else if(dead) {
 
 		         if(deathEffect.getFrame()==deathEffect.getFrameCount()-1) {
-			             if(launched==0) {
+			             if(itemsDropped==0) {
 				             playerSprite.setVisible(false);
-				             launched=1;
-				             midlet.menu.items[midlet.menu.items.length-1].place(playerX,playerY,1);
-				             midlet.menu.items[midlet.menu.items.length-2].place(playerX,playerY,2);
-				             midlet.menu.items[midlet.menu.items.length-3].place(playerX,playerY,3);
+				             itemsDropped=1;
+				             midlet.waves.items[midlet.waves.items.length-1].place(playerX,playerY,1);
+				             midlet.waves.items[midlet.waves.items.length-2].place(playerX,playerY,2);
+				             midlet.waves.items[midlet.waves.items.length-3].place(playerX,playerY,3);
 			              }			
 		          }else if(deathEffect.isVisible()==false) {
 			            deathEffect.setVisible(true);
 		         }
 		
-		    }else if(falling){
+		    }else if(flyingOff){
                 if(playerSprite.getAction()!=10) {
                 	playerSprite.setAction((byte)10);
                 	finishing=true;
@@ -322,7 +322,7 @@ public final class PlayerController implements Screen{
 		     
 		    } else {
 
-			     if(GameUtil.musicOn&&deathEffect.isVisible()==false) { 
+			     if(GameUtil.itemPicked&&deathEffect.isVisible()==false) { 
 				       deathEffect.setVisible(true);				
 				       if(deathEffect.getAction()!=1) {
 					      deathEffect.setAction((byte)1);
@@ -373,7 +373,7 @@ public final class PlayerController implements Screen{
 	               }       	
 		}
 		
-		      if(!shooting&&!entering&&!finishing) {
+		      if(!dead&&!entering&&!finishing) {
 	             if(moveUp) {
 	            	 if((playerY-playerSprite.getHeight()>0)){
 	            		 playerY-=6; 
@@ -400,15 +400,15 @@ public final class PlayerController implements Screen{
 		
 		      if(!entering) {
 		    	  
-		    	  if( midlet.menu.bossDefeated&&GameUtil.paused==false) {
+		    	  if( midlet.waves.bossDefeated&&GameUtil.bossDying==false) {
 		    		  
-		    		   if(fallDelay>20) {
-		    			   falling=true;
+		    		   if(flyOffDelay>20) {
+		    			   flyingOff=true;
 		    			   if(playerSprite.getY()>-100-playerSprite.getHeight()) {
-		    				     playerY-=6+fallAccel;
-		    				     fallAccel+=1;
+		    				     playerY-=6+flyOffAccel;
+		    				     flyOffAccel+=1;
 		    			   }else {    				  
-		    				  falling=false;	    				  
+		    				  flyingOff=false;	    				  
 		    				  if(midlet.phase==4) {
 		    					 midlet.musicCanvas.setScreen(new LevelScreen(midlet));
 		    			      }else if(midlet.phase==8) {
@@ -418,7 +418,7 @@ public final class PlayerController implements Screen{
 		    			      }		    				
 		    			   }   			  
 		    		   }else {
-		    			   fallDelay+=1;
+		    			   flyOffDelay+=1;
 		    		   }
 		    	  }
 

@@ -432,7 +432,7 @@ public final class Stage2
 							   shooter.spawnBullet(index2);
 						   }
 						   enemies[index2].moveState = 0;
-						   enemies[index2].moveBy(0, midlet.levelData.tileSize);
+						   enemies[index2].moveBy(0, midlet.stage.tileSize);
 						   break;
 					   }
 					   case 11 :
@@ -592,7 +592,7 @@ public final class Stage2
                     deadSprites[i].setActive(true);
                     if (yanSprites[i].isActive()) yanSprites[i].setActive(false);
                     if (enemies[i].itemType != 0) items[i].place(enemies[i].getX(), enemies[i].getY(), enemies[i].itemType);
-                    GameUtil.paused = true;
+                    GameUtil.bossDying = true;
                     break;
 
                 }
@@ -611,13 +611,13 @@ public final class Stage2
                 enemies[i].typeId != 1 &&
                 enemies[i].typeId != 7 &&
                 enemies[i].getCollisionSize() > 0 &&
-                midlet.state.playerSprite.getCollisionSize() > 0 && // the player has a collision box
+                midlet.player.playerSprite.getCollisionSize() > 0 && // the player has a collision box
                 Sprite.collides(enemies[i], (byte)0,
-                                midlet.state.playerSprite, (byte)0) && // the player is hit
-                !midlet.state.shooting &&
-                !midlet.state.invincible) // the player isn't invincible
+                                midlet.player.playerSprite, (byte)0) && // the player is hit
+                !midlet.player.dead &&
+                !midlet.player.invincible) // the player isn't invincible
             {
-                midlet.state.shooting = true;
+                midlet.player.dead = true;
             }
         }
 
@@ -633,15 +633,15 @@ public final class Stage2
         }
 
 		// Player insurance effect
-        if (midlet.state.insuranceEffect.isActive())
+        if (midlet.player.insuranceEffect.isActive())
         {
             // insurance hit enemies?
             for (int i = 0; i < enemies.length; i++)
             {
-                if (midlet.state.insuranceEffect.getCollisionSize() > 0 &&
+                if (midlet.player.insuranceEffect.getCollisionSize() > 0 &&
                     enemies[i].getCollisionSize() > 0 &&
                     enemies[i].isActive() &&
-                    Sprite.collides(midlet.state.insuranceEffect, (byte)0, enemies[i], (byte)0))
+                    Sprite.collides(midlet.player.insuranceEffect, (byte)0, enemies[i], (byte)0))
                 {
                     enemies[i].hp -= 10;
                     if (enemies[i].typeId != 0 &&
@@ -650,21 +650,21 @@ public final class Stage2
                 }
             }
             // insurance hit bullets?
-            for (int i = 0; i < midlet.menu.shooter.enemyBullets.length; i++)
-                if (midlet.state.insuranceEffect.getCollisionSize() > 0 &&
+            for (int i = 0; i < midlet.waves.shooter.enemyBullets.length; i++)
+                if (midlet.player.insuranceEffect.getCollisionSize() > 0 &&
                     shooter.enemyBullets[i].isActive() &&
-                    Sprite.collides(midlet.state.insuranceEffect, (byte)0,
+                    Sprite.collides(midlet.player.insuranceEffect, (byte)0,
                                     shooter.enemyBullets[i], (byte)0))
                 {
                     shooter.enemyBullets[i].setActive(false);
                 }
             // insurance hit big bullets?
-            if (midlet.menu.shooter.bossBullets != null)
+            if (midlet.waves.shooter.bossBullets != null)
                 for (int i = 0; i < shooter.bossBullets.length; i++)
-                    if (midlet.state.insuranceEffect.getCollisionSize() > 0 &&
+                    if (midlet.player.insuranceEffect.getCollisionSize() > 0 &&
                         shooter.bossBullets[i].isActive() &&
                         shooter.bossBullets[i].getCollisionSize() > 0 &&
-                        Sprite.collides(midlet.state.insuranceEffect, (byte)0,
+                        Sprite.collides(midlet.player.insuranceEffect, (byte)0,
                                         shooter.bossBullets[i], (byte)0))
                     {
                         shooter.bossBullets[i].setActive(false);
@@ -674,9 +674,9 @@ public final class Stage2
 		// SPECIAL UPDATE FOR BOSS
         if (midlet.phase == 8)
         {
-            if (bosses[0].isActive() && midlet.state.playerSprite.getCollisionSize() > 0)
+            if (bosses[0].isActive() && midlet.player.playerSprite.getCollisionSize() > 0)
             {
-                if (Sprite.collides(bosses[0], (byte)1, midlet.state.playerSprite, (byte)0))
+                if (Sprite.collides(bosses[0], (byte)1, midlet.player.playerSprite, (byte)0))
                 {
                     if (bosses[0].shootPending)
                     {
@@ -691,11 +691,11 @@ public final class Stage2
                 }
                 else if (bosses[0].shootPending)
                 {
-                    if (bosses[0].getY() > midlet.state.playerSprite.getAnchorY(0) + 3)
+                    if (bosses[0].getY() > midlet.player.playerSprite.getAnchorY(0) + 3)
                     {
                         bosses[0].moveBy(0, -bosses[0].getSpeed());
                     }
-                    else if (bosses[0].getY() < midlet.state.playerSprite.getAnchorY(0) - 3)
+                    else if (bosses[0].getY() < midlet.player.playerSprite.getAnchorY(0) - 3)
                     {
                         bosses[0].moveBy(0, bosses[0].getSpeed());
                     }
@@ -818,7 +818,7 @@ public final class Stage2
                 if (deadSprites[i].getFrame() == deadSprites[i].getFrameCount()-1)
                 {
                     if (deadSprites[i].getAnim() == 2) // the death that paused the game
-                        GameUtil.paused = false;
+                        GameUtil.bossDying = false;
                     deadSprites[i].setActive(false);
                 }
             }
@@ -850,17 +850,17 @@ public final class Stage2
 		//items displaying
 		for (int i = 0; i < items.length; i++)
 		{
-			Item n0kia = items[i];
-			if (n0kia.active)
+			Item item = items[i];
+			if (item.active)
 			{
-				switch (n0kia.sprite.code)
+				switch (item.sprite.code)
 				{
 					case 1:
 					{
 						if (Midlet.musicCanvas.frame % 40 == 0)
 						{
-							if (n0kia.frame < 2) n0kia.frame++;
-							else n0kia.frame = 0;
+							if (item.frame < 2) item.frame++;
+							else item.frame = 0;
 						}
 						break;
 					}
@@ -869,117 +869,117 @@ public final class Stage2
 					{
 						if (Midlet.musicCanvas.frame % 40 == 0)
 						{
-							if (n0kia.frame < 7) n0kia.frame++;
-							else n0kia.frame = 5;
+							if (item.frame < 7) item.frame++;
+							else item.frame = 5;
 						}
 						break;
 					}
 				}
 
-				if (n0kia.sprite.getAnim() != n0kia.frame)
-					n0kia.sprite.setAnimFrame(n0kia.frame);
+				if (item.sprite.getAnim() != item.frame)
+					item.sprite.setAnimFrame(item.frame);
 
 				// Bouncing off walls
-				if (n0kia.posX >= GameUtil.screenWidth - (n0kia.sprite.getFrameWidth(0) >>
+				if (item.posX >= GameUtil.screenWidth - (item.sprite.getFrameWidth(0) >>
 						1) + 4)
 				{
-					if (n0kia.bounces < 9)
+					if (item.bounces < 9)
 					{
-						n0kia.bounces++;
-						n0kia.flipX = !n0kia.flipX;
+						item.bounces++;
+						item.flipX = !item.flipX;
 					}
-				} else if (n0kia.posX <= (n0kia.sprite.getAnchorX(0) >> 1) - 4 +
-						(n0kia.sprite.getFrameWidth(0) >> 1))
+				} else if (item.posX <= (item.sprite.getAnchorX(0) >> 1) - 4 +
+						(item.sprite.getFrameWidth(0) >> 1))
 				{
-					if (n0kia.bounces < 9)
+					if (item.bounces < 9)
 					{
-						n0kia.bounces++;
-						n0kia.flipX = !n0kia.flipX;
-					}
-				}
-				if (n0kia.posY >= GameUtil.canvasHeight + 4)
-				{
-					if (n0kia.bounces < 9)
-					{
-						n0kia.bounces++;
-						n0kia.flipY = !n0kia.flipY;
-					}
-				} else if (n0kia.posY <= -4)
-				{
-					if (n0kia.bounces < 9)
-					{
-						n0kia.bounces++;
-						n0kia.flipY = !n0kia.flipY;
+						item.bounces++;
+						item.flipX = !item.flipX;
 					}
 				}
-				if (!n0kia.flipX)
+				if (item.posY >= GameUtil.canvasHeight + 4)
 				{
-					if (n0kia.dirX != 0)
+					if (item.bounces < 9)
 					{
-						n0kia.posX -= 4;
-					} else n0kia.posX += 4;
+						item.bounces++;
+						item.flipY = !item.flipY;
+					}
+				} else if (item.posY <= -4)
+				{
+					if (item.bounces < 9)
+					{
+						item.bounces++;
+						item.flipY = !item.flipY;
+					}
+				}
+				if (!item.flipX)
+				{
+					if (item.dirX != 0)
+					{
+						item.posX -= 4;
+					} else item.posX += 4;
 				} else
 				{
-					if (n0kia.dirX == 0)
+					if (item.dirX == 0)
 					{
-						n0kia.posX -= 4;
-					} else n0kia.posX += 4;
+						item.posX -= 4;
+					} else item.posX += 4;
 				}
-				if (!n0kia.flipY)
+				if (!item.flipY)
 				{
-					if (n0kia.dirY != 0)
+					if (item.dirY != 0)
 					{
-						n0kia.posY -= 4;
-					} else n0kia.posY += 4;
+						item.posY -= 4;
+					} else item.posY += 4;
 				} else
 				{
-					if (n0kia.dirY == 0)
+					if (item.dirY == 0)
 					{
-						n0kia.posY -= 4;
-					} else n0kia.posY += 4;
+						item.posY -= 4;
+					} else item.posY += 4;
 				}
 
-				if (n0kia.bounces == 9)
+				if (item.bounces == 9)
 				{
-					n0kia.active = false;
-					n0kia.sprite.setActive(false);
+					item.active = false;
+					item.sprite.setActive(false);
 				}
-				n0kia.sprite.setPos(n0kia.posX, n0kia.posY);
-				n0kia.sprite.nextFrame();
-				n0kia.sprite.draw(g);
+				item.sprite.setPos(item.posX, item.posY);
+				item.sprite.nextFrame();
+				item.sprite.draw(g);
 
 				// CHECK Player getting Items
-				if (n0kia.midlet.state.playerSprite.getCollisionSize() > 0 &&
-						!n0kia.midlet.state.shooting &&
-						Sprite.collides(n0kia.midlet.state.playerSprite, (byte) 0,
-								n0kia.sprite, (byte) 0))
+				if (item.midlet.player.playerSprite.getCollisionSize() > 0 &&
+						!item.midlet.player.dead &&
+						Sprite.collides(item.midlet.player.playerSprite, (byte) 0,
+								item.sprite, (byte) 0))
 				{
-					switch (n0kia.sprite.code)
+					switch (item.sprite.code)
 					{
 						case 1:
-							GameUtil.ticks = n0kia.frame;
-							if (GameUtil.phase == 2) GameUtil.phase = 2;
-							else GameUtil.phase++;
+							GameUtil.weaponType = item.frame;
+							if (GameUtil.weaponPower == 2) GameUtil.weaponPower = 2;
+							else GameUtil.weaponPower++;
 							break;
 
 						case 2:
-							GameUtil.count = n0kia.frame - 5;
-							if (GameUtil.level == 3) GameUtil.level = 3;
-							else GameUtil.level++;
+							GameUtil.missileKind = item.frame - 5;
+							if (GameUtil.missileLevel == 3) GameUtil.missileLevel = 3;
+							else GameUtil.missileLevel++;
 							break;
 
 						case 3:
-							if (GameUtil.gold < 99) GameUtil.gold++;
+							if (GameUtil.insurance < 99) GameUtil.insurance++;
 							break;
 
 						case 4:
-							if (GameUtil.stars < 99) GameUtil.stars++;
+							if (GameUtil.lives < 99) GameUtil.lives++;
 							break;
 					}
 
-					n0kia.active = false;
-					n0kia.sprite.setActive(false);
-					GameUtil.musicOn = true;
+					item.active = false;
+					item.sprite.setActive(false);
+					GameUtil.itemPicked = true;
 				}
 			}
 		}

@@ -13,11 +13,11 @@ public class LevelTest {
     static Object closingWave(int phase) throws Exception {
         assertTrue(Phone.waitScreen("unnamed.GameScene", 30));
         assertEquals(phase, Phone.num(Phone.midlet, "phase"));
-        Phone.set(Phone.get(Phone.midlet, "state"), "invincibleTimer", new Integer(100000));
-        Object stage = Phone.get(Phone.midlet, "menu");
-        Phone.set(stage, "lastEnemyIndex", new Integer(1));
-        Phone.set(stage, "waveIndex", new Integer(1));
-        return stage;
+        Phone.set(Phone.get(Phone.midlet, "player"), "invincibleTimer", new Integer(100000));
+        Object waves = Phone.get(Phone.midlet, "waves");
+        Phone.set(waves, "lastEnemyIndex", new Integer(1));
+        Phone.set(waves, "waveIndex", new Integer(1));
+        return waves;
     }
 
     static int[] levelNumber() throws Exception {
@@ -30,22 +30,22 @@ public class LevelTest {
         Phone.toMenu(Phone.RIGHT_SOFT);
         Phone.pick(0);
         closingWave(1);
-        Object state = Phone.get(Phone.midlet, "state");
-        assertTrue(Phone.until(state, "falling", Boolean.TRUE, 15));
+        Object player = Phone.get(Phone.midlet, "player");
+        assertTrue(Phone.until(player, "flyingOff", Boolean.TRUE, 15));
         assertEquals(2, levelNumber()[1]);
 
-        Object stage = closingWave(2);
+        Object waves = closingWave(2);
         Phone.set(Phone.midlet, "phase", new Byte((byte) 3));
         assertEquals(4, levelNumber()[1]);
-        stage = closingWave(4);
-        Object boss = ((Object[]) Phone.get(stage, "enemies"))[1];
+        waves = closingWave(4);
+        Object boss = ((Object[]) Phone.get(waves, "enemies"))[1];
         assertEquals(10, Phone.num(boss, "typeId"));
         assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 15));
         Phone.set(boss, "hp", new Integer(1));
-        assertTrue(Phone.until(U, "paused", Boolean.TRUE, 30));
+        assertTrue(Phone.until(U, "bossDying", Boolean.TRUE, 30));
         assertTrue(Phone.waitScreen("unnamed.LevelScreen", 30));
         int score = Phone.num(U, "score");
-        int tally = Phone.num(U, "gold") * 1000 + Phone.num(U, "stars") * 5000;
+        int tally = Phone.num(U, "insurance") * 1000 + Phone.num(U, "lives") * 5000;
         assertEquals(tally, Phone.num(Phone.screen(), "totalScore"));
         Phone.press('5');
         Phone.press('5');
@@ -57,11 +57,11 @@ public class LevelTest {
         closingWave(5);
         Phone.set(Phone.midlet, "phase", new Byte((byte) 7));
         assertEquals(4, levelNumber()[1]);
-        stage = closingWave(8);
-        boss = ((Object[]) Phone.get(stage, "enemies"))[1];
+        waves = closingWave(8);
+        boss = ((Object[]) Phone.get(waves, "enemies"))[1];
         assertEquals(8, Phone.num(boss, "typeId"));
         assertTrue(Phone.until(boss, "visible", Boolean.TRUE, 15));
-        Object beam = ((Object[]) Phone.get(Phone.get(stage, "shooter"), "bossBullets"))[0];
+        Object beam = ((Object[]) Phone.get(Phone.get(waves, "shooter"), "bossBullets"))[0];
         boolean fired = false; // the boss part comes down to the ship's row and fires its beam
         for (int i = 0; i < 1200 && !fired; i++) {
             Thread.sleep(50);

@@ -17,8 +17,8 @@ public class PlayTest {
     public void job08NewGameResetsAndOpensLevel1_1() throws Exception {
         Phone.toMenu(Phone.RIGHT_SOFT);
         Phone.set(U, "score", new Integer(1234));
-        Phone.set(U, "ticks", new Integer(2));
-        Phone.set(U, "stars", new Integer(1));
+        Phone.set(U, "weaponType", new Integer(2));
+        Phone.set(U, "lives", new Integer(1));
         Phone.open(0, "unnamed.LevelHeadScreen");
         assertTrue(Phone.waitScreen("unnamed.LoadingScreen", 15));
         assertTrue(Phone.waitScreen("unnamed.LevelIntroScreen", 15));
@@ -26,7 +26,7 @@ public class PlayTest {
         assertEquals(1, digits[0]);
         assertEquals(1, digits[1]);
         int[] expected = {5, 3, 0, 0, 0, 0, 0};
-        String[] names = {"stars", "gold", "score", "ticks", "phase", "count", "level"};
+        String[] names = {"lives", "insurance", "score", "weaponType", "weaponPower", "missileKind", "missileLevel"};
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], expected[i], Phone.num(U, names[i]));
         }
@@ -36,33 +36,33 @@ public class PlayTest {
 
     @Test
     public void job09ShipFliesInMovesInsideTheScreenFiresAndEnemiesCome() throws Exception {
-        Object state = Phone.get(Phone.midlet, "state");
-        Phone.set(state, "invincibleTimer", new Integer(100000));
-        Object map = Phone.get(Phone.midlet, "levelData");
+        Object player = Phone.get(Phone.midlet, "player");
+        Phone.set(player, "invincibleTimer", new Integer(100000));
+        Object map = Phone.get(Phone.midlet, "stage");
         int step = Phone.num(map, "step");
-        assertTrue(Phone.until(state, "entering", Boolean.FALSE, 15));
+        assertTrue(Phone.until(player, "entering", Boolean.FALSE, 15));
         assertTrue(Phone.num(map, "step") != step);
-        int edge = 240 - (((Integer) Phone.call(Phone.get(state, "playerSprite"), "getWidth")).intValue() >> 1);
+        int edge = 240 - (((Integer) Phone.call(Phone.get(player, "playerSprite"), "getWidth")).intValue() >> 1);
         Phone.hold(Phone.RIGHT);
-        assertTrue(Phone.moves(state, "playerX", edge - 1, 1, 30));
-        int right = Phone.num(state, "playerX");
+        assertTrue(Phone.moves(player, "playerX", edge - 1, 1, 30));
+        int right = Phone.num(player, "playerX");
         assertTrue(Phone.nextFrame(5) && Phone.nextFrame(5));
         Phone.release(Phone.RIGHT);
-        assertEquals(right, Phone.num(state, "playerX"));
-        int y = Phone.num(state, "playerY");
+        assertEquals(right, Phone.num(player, "playerX"));
+        int y = Phone.num(player, "playerY");
         Phone.hold('1');
-        assertTrue(Phone.moves(state, "playerY", y, -1, 5));
+        assertTrue(Phone.moves(player, "playerY", y, -1, 5));
         Phone.release('1');
-        assertTrue(Phone.num(state, "playerX") < right);
-        Object[][] bullets = (Object[][]) Phone.get(Phone.get(state, "weapon"), "bulletGroups");
+        assertTrue(Phone.num(player, "playerX") < right);
+        Object[][] bullets = (Object[][]) Phone.get(Phone.get(player, "weapon"), "bulletGroups");
         boolean firing = false;
         for (int i = 0; i < bullets[0].length; i++) {
             firing |= ((Boolean) Phone.get(bullets[0][i], "visible")).booleanValue();
         }
         assertTrue(firing);
-        Object stage = Phone.get(Phone.midlet, "menu");
-        int wave = Phone.num(stage, "waveIndex");
-        assertTrue(Phone.moves(stage, "waveIndex", wave, -1, 30));
+        Object waves = Phone.get(Phone.midlet, "waves");
+        int wave = Phone.num(waves, "waveIndex");
+        assertTrue(Phone.moves(waves, "waveIndex", wave, -1, 30));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.runners.MethodSorters;
 public class RulesTest {
 
     static final String U = "unnamed.GameUtil";
-    static Object state, stage;
+    static Object player, waves;
     static Object[] enemies, items;
 
     @BeforeClass
@@ -25,12 +25,12 @@ public class RulesTest {
         Phone.toMenu(Phone.RIGHT_SOFT);
         Phone.pick(0);
         assertTrue(Phone.waitScreen("unnamed.GameScene", 30));
-        state = Phone.get(Phone.midlet, "state");
-        stage = Phone.get(Phone.midlet, "menu");
-        enemies = (Object[]) Phone.get(stage, "enemies");
-        items = (Object[]) Phone.get(stage, "items");
-        Phone.set(state, "invincibleTimer", new Integer(100000));
-        assertTrue(Phone.until(state, "entering", Boolean.FALSE, 15));
+        player = Phone.get(Phone.midlet, "player");
+        waves = Phone.get(Phone.midlet, "waves");
+        enemies = (Object[]) Phone.get(waves, "enemies");
+        items = (Object[]) Phone.get(waves, "items");
+        Phone.set(player, "invincibleTimer", new Integer(100000));
+        assertTrue(Phone.until(player, "entering", Boolean.FALSE, 15));
     }
 
     static boolean on(Object sprite) throws Exception {
@@ -41,19 +41,19 @@ public class RulesTest {
     static Object stopAbove(int i, int distance) throws Exception {
         Object enemy = enemies[i];
         Phone.set(enemy, "bob", new Integer(-Phone.num(enemy, "speed")));
-        Phone.set(enemy, "x", Phone.get(state, "playerX"));
-        Phone.set(enemy, "y", new Integer(Phone.num(state, "playerY") - distance));
+        Phone.set(enemy, "x", Phone.get(player, "playerX"));
+        Phone.set(enemy, "y", new Integer(Phone.num(player, "playerY") - distance));
         Phone.set(enemy, "visible", Boolean.TRUE);
         return enemy;
     }
 
     @Test
     public void a_wavesCountDownAndBringTheirEnemies() throws Exception {
-        int wave = Phone.num(stage, "waveIndex");
-        Phone.set(stage, "waveTimer", new Integer(0));
-        assertTrue(Phone.until(stage, "waveIndex", new Integer(wave - 1), 5));
+        int wave = Phone.num(waves, "waveIndex");
+        Phone.set(waves, "waveTimer", new Integer(0));
+        assertTrue(Phone.until(waves, "waveIndex", new Integer(wave - 1), 5));
         int[] row = LevelData.levelWaves[0][wave - 1];
-        int last = Phone.num(stage, "lastEnemyIndex");
+        int last = Phone.num(waves, "lastEnemyIndex");
         assertTrue(Phone.nextFrame(5));
         for (int i = 0; i < row[2]; i++) {
             assertEquals(row[1], Phone.num(enemies[last - i], "typeId"));
@@ -94,33 +94,33 @@ public class RulesTest {
     static Object pickUp(int type) throws Exception {
         Object item = items[0];
         Method place = item.getClass().getMethod("place", new Class[] {int.class, int.class, int.class});
-        place.invoke(item, new Object[] {Phone.get(state, "playerX"), new Integer(Phone.num(state, "playerY") - 15), new Integer(type)});
+        place.invoke(item, new Object[] {Phone.get(player, "playerX"), new Integer(Phone.num(player, "playerY") - 15), new Integer(type)});
         assertTrue(Phone.until(item, "active", Boolean.FALSE, 5));
         return item;
     }
 
     @Test
     public void c_itemsChangeWeaponAndMissilesAndAddInsuranceAndLives() throws Exception {
-        Phone.set(U, "phase", new Integer(0));
+        Phone.set(U, "weaponPower", new Integer(0));
         Object item = pickUp(1);
-        assertEquals(Phone.num(item, "frame"), Phone.num(U, "ticks"));
-        assertEquals(1, Phone.num(U, "phase"));
-        Phone.set(U, "phase", new Integer(2));
+        assertEquals(Phone.num(item, "frame"), Phone.num(U, "weaponType"));
+        assertEquals(1, Phone.num(U, "weaponPower"));
+        Phone.set(U, "weaponPower", new Integer(2));
         pickUp(1);
-        assertEquals(2, Phone.num(U, "phase"));
-        Phone.set(U, "level", new Integer(0));
+        assertEquals(2, Phone.num(U, "weaponPower"));
+        Phone.set(U, "missileLevel", new Integer(0));
         item = pickUp(2);
-        assertEquals(Phone.num(item, "frame") - 5, Phone.num(U, "count"));
-        assertTrue(Phone.num(U, "count") >= 0);
-        assertEquals(1, Phone.num(U, "level"));
-        Object missile = ((Object[]) Phone.get(Phone.get(state, "weapon"), "missiles"))[0];
+        assertEquals(Phone.num(item, "frame") - 5, Phone.num(U, "missileKind"));
+        assertTrue(Phone.num(U, "missileKind") >= 0);
+        assertEquals(1, Phone.num(U, "missileLevel"));
+        Object missile = ((Object[]) Phone.get(Phone.get(player, "weapon"), "missiles"))[0];
         assertTrue(Phone.until(missile, "visible", Boolean.TRUE, 5));
-        int gold = Phone.num(U, "gold");
+        int insurance = Phone.num(U, "insurance");
         pickUp(3);
-        assertEquals(gold + 1, Phone.num(U, "gold"));
-        int stars = Phone.num(U, "stars");
+        assertEquals(insurance + 1, Phone.num(U, "insurance"));
+        int lives = Phone.num(U, "lives");
         pickUp(4);
-        assertEquals(stars + 1, Phone.num(U, "stars"));
+        assertEquals(lives + 1, Phone.num(U, "lives"));
     }
 
     @Test
@@ -135,38 +135,38 @@ public class RulesTest {
 
     @Test
     public void e_zeroSpendsInsuranceForAShieldThatHurtsEnemiesAndRemovesBullets() throws Exception {
-        Phone.set(state, "invincibleTimer", new Integer(0));
-        Phone.set(U, "gold", new Integer(1));
+        Phone.set(player, "invincibleTimer", new Integer(0));
+        Phone.set(U, "insurance", new Integer(1));
         Object enemy = stopAbove(2, -30); // below the ship: out of its guns' way
         Phone.set(enemy, "hp", new Integer(100000));
-        Object bullet = ((Object[]) Phone.get(Phone.get(stage, "shooter"), "enemyBullets"))[0];
+        Object bullet = ((Object[]) Phone.get(Phone.get(waves, "shooter"), "enemyBullets"))[0];
         Phone.press('0');
         Phone.set(bullet, "type", new Integer(0));
-        Phone.set(bullet, "x", Phone.get(state, "playerX"));
-        Phone.set(bullet, "y", new Integer(Phone.num(state, "playerY") - 60));
+        Phone.set(bullet, "x", Phone.get(player, "playerX"));
+        Phone.set(bullet, "y", new Integer(Phone.num(player, "playerY") - 60));
         Phone.set(bullet, "delay", new Integer(1000));
         Phone.set(bullet, "visible", Boolean.TRUE);
-        assertEquals(Boolean.TRUE, Phone.get(Phone.get(state, "insuranceEffect"), "visible"));
-        assertEquals(0, Phone.num(U, "gold"));
+        assertEquals(Boolean.TRUE, Phone.get(Phone.get(player, "insuranceEffect"), "visible"));
+        assertEquals(0, Phone.num(U, "insurance"));
         assertTrue(Phone.until(bullet, "visible", Boolean.FALSE, 5));
         assertTrue(Phone.num(enemy, "hp") < 100000);
-        assertEquals(Boolean.FALSE, Phone.get(state, "shooting"));
-        assertTrue(Phone.until(Phone.get(state, "insuranceEffect"), "visible", Boolean.FALSE, 15));
+        assertEquals(Boolean.FALSE, Phone.get(player, "dead"));
+        assertTrue(Phone.until(Phone.get(player, "insuranceEffect"), "visible", Boolean.FALSE, 15));
         Phone.press('0');
-        assertEquals(Boolean.FALSE, Phone.get(Phone.get(state, "insuranceEffect"), "visible"));
+        assertEquals(Boolean.FALSE, Phone.get(Phone.get(player, "insuranceEffect"), "visible"));
         Phone.set(enemy, "hp", new Integer(0));
     }
 
     @Test
     public void f_hudDrawsLivesInsuranceAndScore() throws Exception {
-        Phone.set(U, "stars", new Integer(12));
-        Phone.set(U, "gold", new Integer(3));
+        Phone.set(U, "lives", new Integer(12));
+        Phone.set(U, "insurance", new Integer(3));
         Phone.set(U, "score", new Integer(5));
         Image image = Image.createImage(240, 320);
         Graphics g = image.getGraphics();
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
-        Object hud = Phone.get(state, "overlay");
+        Object hud = Phone.get(player, "overlay");
         hud.getClass().getMethod("paint2", new Class[] {Graphics.class}).invoke(hud, new Object[] {g});
         int[][] points = {{15, 15}, {45, 289}, {55, 289}, {45, 310}, {55, 310}, {25, 15}};
         boolean[] lit = {true, true, true, true, false, false};
@@ -189,10 +189,10 @@ public class RulesTest {
 
     @Test
     public void g_aShotOrMissileCostsItsDamageOnceThoughItStaysOnTheEnemyWhileItExplodes() throws Exception {
-        Phone.set(U, "level", new Integer(0)); // no missiles fired
-        Phone.set(U, "phase", new Integer(0)); // laser at power 0 fires nothing
-        Phone.set(U, "ticks", new Integer(2));
-        Object weapon = Phone.get(state, "weapon");
+        Phone.set(U, "missileLevel", new Integer(0)); // no missiles fired
+        Phone.set(U, "weaponPower", new Integer(0)); // laser at power 0 fires nothing
+        Phone.set(U, "weaponType", new Integer(2));
+        Object weapon = Phone.get(player, "weapon");
         Object[] lasers = ((Object[][]) Phone.get(weapon, "bulletGroups"))[2];
         Object[] missiles = (Object[]) Phone.get(weapon, "missiles");
         for (int i = 0; i < lasers.length; i++) {

@@ -26,9 +26,9 @@ public class Midlet extends MIDlet {
     private GameCanvas gameCanvas;
 
     public GameScene board;
-    public Stage2 menu;
-    public Stage levelData;
-    public PlayerController state;
+    public Stage2 waves;
+    public Stage stage;
+    public PlayerController player;
 
     public byte phase = 0;
 
@@ -63,7 +63,7 @@ public class Midlet extends MIDlet {
         musicCanvas.setScreen(new StartScreen(this));
         phase = 0;
         board = null;
-        menu = null;
+        waves = null;
     }
 
     public final void showCurrentScreen() {

@@ -40,14 +40,13 @@ public final class LoadingScreen implements Screen {
 		g.setClip((GameUtil.screenWidth >> 1) - (this.loadBar.getWidth() >> 1), (GameUtil.canvasHeight >> 1) + (background.getHeight() >> 1) + 9, this.step * this.barWidth, this.loadBar.getHeight());
 		g.drawImage(this.loadBar, GameUtil.screenWidth >> 1, (GameUtil.canvasHeight >> 1) + (background.getHeight() >> 1) + 9, 17);
     
-		LoadingScreen t = this;
 		switch (GameUtil.state) {
       		case 3:
-      			switch (t.step) {
+      			switch (step) {
       				case 0:
-      					if (((Midlet) t.midlet).phase == 0) {
-      						((Midlet) t.midlet).phase = 1;
-      						t.newGame = true;
+      					if (midlet.phase == 0) {
+      						midlet.phase = 1;
+      						newGame = true;
       						GameUtil.lives = 5;
       						GameUtil.insurance = 3;
       						GameUtil.score = 0;
@@ -55,60 +54,60 @@ public final class LoadingScreen implements Screen {
       						GameUtil.weaponType = 0;
       						GameUtil.missileKind = 0;
       						GameUtil.missileLevel = 0;
-      		          		((Midlet) t.midlet).player = null;
+      		          		midlet.player = null;
       		    	  		System.gc();
       		        	} else {
-      		          		((Midlet) t.midlet).phase += 1;
-      		          		((Midlet) t.midlet).player = null;
-      		          		((Midlet) t.midlet).stage = null;
+      		          		midlet.phase += 1;
+      		          		midlet.player = null;
+      		          		midlet.stage = null;
       		          		System.gc();
-      		          		if (((Midlet) t.midlet).board == null) {
-      		            		((Midlet) t.midlet).board = new GameScene(t.midlet);
+      		          		if (midlet.board == null) {
+      		            		midlet.board = new GameScene(midlet);
       		          		}
      		        	}
-      		  	    t.step = 1;
+      		  	    step = 1;
       		  	    return;
 
       		    case 1:
-      		    	if (t.newGame) {
-      		    		((Midlet) t.midlet).board = new GameScene(t.midlet);
+      		    	if (newGame) {
+      		    		midlet.board = new GameScene(midlet);
       		    	}
-      		    	t.step = 2;
+      		    	step = 2;
       		    	return;
         
       		    case 2:
-      		    	((Midlet) t.midlet).stage = new Stage(t.midlet, 0, ((Midlet) t.midlet).phase);
-      		    	t.step = 3;
+      		    	midlet.stage = new Stage(midlet, 0, midlet.phase);
+      		    	step = 3;
       		    	return;
 
       		    case 3:
-      		    	t.step = 4;
+      		    	step = 4;
       		    	return;
 
       		    case 4:
       		    	System.gc();
-      		    	t.step = 5;
+      		    	step = 5;
       		    	return;
 
       		    case 5:
-      		    	((Midlet) t.midlet).player = new PlayerController(t.midlet);
-      		    	t.step = 6;
+      		    	midlet.player = new PlayerController(midlet);
+      		    	step = 6;
       		    	return;
 
       		    case 6:
-      		    	((Midlet) t.midlet).waves = new Stage2(t.midlet, ((Midlet) t.midlet).phase);
-      		    	t.step = 7;
+      		    	midlet.waves = new Stage2(midlet, midlet.phase);
+      		    	step = 7;
       		    	return;
 
       		    case 7:
-      				t.step = 10;
+      				step = 10;
       				  return;
       		    case 10:                
-      		    	Midlet.musicCanvas.setScreen(new LevelIntroScreen(t.midlet));
-      		    	if (t.newGame) {
-      		    		t.newGame = false;
+      		    	Midlet.musicCanvas.setScreen(new LevelIntroScreen(midlet));
+      		    	if (newGame) {
+      		    		newGame = false;
       		    	}
-      		    	t.step = 0;
+      		    	step = 0;
       		    	return;
 
       	  		default:

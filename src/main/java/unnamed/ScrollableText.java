@@ -17,8 +17,7 @@ public final class ScrollableText  {
 		top = y;	
 		width = w;
 		height = h;
-		TextResourceLoader utils=new TextResourceLoader();
-		lines=utils.readLines(text);		
+		lines=TextResourceLoader.readLines(text);		
 	}
 	public final void paint(Graphics g)
     {

@@ -5,21 +5,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 public final class TextResourceLoader {
-    private static Class classRef;
   
     public static String[] readLines(String name) {  
     	String[] lines = null;
     	try {
-    		InputStream in = null;
-    		Class cls = classRef;
-    		if (cls == null)
-    			try {
-    				cls = Class.forName( "java.lang.Class" );
-    			} catch (ClassNotFoundException e) {
-    				throw new NoClassDefFoundError( e.getMessage() );
-    			}
-    		classRef= cls;
-    		in = cls.getResourceAsStream(name);
+    		InputStream in = Class.class.getResourceAsStream(name);
       
     		InputStreamReader reader = new InputStreamReader(in, "UTF-8");
     		

@@ -35,7 +35,7 @@ public final class AboutScreen implements Screen {
     }
 
     public final void keyPressed2(int key) {
-        if (key != -2 && key != 56 && key != -1 && key != 50) {//方向键上下键盘按键
+        if (key != -2 && key != '8' && key != -1 && key != '2') {//方向键上下键盘按键
             if (key == -7) {
 
                 midlet.restart();

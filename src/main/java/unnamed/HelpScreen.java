@@ -33,8 +33,8 @@ public final class HelpScreen implements Screen {
 
 	public final void keyPressed2(int keyCode) {
 		// down/up keys and the 8/2 number keys scroll the help text
-		if (keyCode == -2 || keyCode == 56
-				|| keyCode == -1 || keyCode == 50) {
+		if (keyCode == -2 || keyCode == '8'
+				|| keyCode == -1 || keyCode == '2') {
 			helpView.keyPressed(keyCode);
 		} else if (keyCode == -7)
 			switch (GameUtil.state) {
@@ -42,7 +42,7 @@ public final class HelpScreen implements Screen {
 				midlet.restart();
 				break;
 			case 7:
-				midlet.showResult();
+				midlet.showPauseMenu();
 			}
 	}
 

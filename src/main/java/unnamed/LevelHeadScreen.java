@@ -38,7 +38,7 @@ public final class LevelHeadScreen implements Screen {
     public final void update() {
         if (headSprite != null && headSprite.getFrame() == headSprite.getFrameCount() - 1) {
             GameUtil.state = 3;
-            midlet.showLevelSelect();
+            midlet.showLoading();
         }
     }
 }

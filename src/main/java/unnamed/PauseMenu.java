@@ -28,7 +28,7 @@ public final class PauseMenu implements Screen
             switch (selectedIndex)
             {
             case 0:
-            	midlet.showCurrentScreen();
+            	midlet.showGame();
             	break;
             case 1:
             	midlet.musicCanvas.setScreen(new ReturnConfirmScreen(midlet));
@@ -45,7 +45,7 @@ public final class PauseMenu implements Screen
 
             return;
         case -7:
-            midlet.showCurrentScreen();
+            midlet.showGame();
             return;
         case '2':
         case -1:

@@ -414,7 +414,7 @@ public final class PlayerController implements Screen{
 		    			      }else if(midlet.phase==8) {
 		    			    	 midlet.musicCanvas.setScreen(new WinScreen(midlet));
 		    			      }else {
-		    			         midlet.showLevelSelect();
+		    			         midlet.showLoading();
 		    			      }		    				
 		    			   }   			  
 		    		   }else {

@@ -19,7 +19,7 @@ public final class ReturnConfirmScreen implements Screen {
         midlet.restart();
         break;
       case -7:
-        midlet.showResult();
+        midlet.showPauseMenu();
         break;
     }
   }

@@ -39,7 +39,7 @@ public final class SoundMenuScreen implements Screen {
         switch (keyCode) {
             case -6:
             case -5:
-            case 53:
+            case '5':
                 // Toggle sound
                 Midlet.musicCanvas.musicEnabled = !Midlet.musicCanvas.musicEnabled;
                 if (!Midlet.musicCanvas.musicEnabled) {
@@ -55,10 +55,10 @@ public final class SoundMenuScreen implements Screen {
                         midlet.restart();
                         break;
                     case 3:
-                        midlet.showCurrentScreen();
+                        midlet.showGame();
                         break;
                     case 7:
-                        midlet.showResult();
+                        midlet.showPauseMenu();
                         break;
                 }
                 break;

@@ -50,11 +50,11 @@ public final class StartScreen implements Screen {
             switch (key) {
                 case -5:
                 case -6:
-                case 53: {
+                case '5': {
                     state = 1;
                     break;
                 }
-                case 56:
+                case '8':
                 case -2: {
                     if (selectedIndex == 5) {
                         selectedIndex = 0;
@@ -64,7 +64,7 @@ public final class StartScreen implements Screen {
                     break;
                 }
                 case -1:
-                case 50: {
+                case '2': {
                     if (selectedIndex == 0) {
                         selectedIndex = 5;
                     } else {

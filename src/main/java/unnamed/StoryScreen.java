@@ -34,7 +34,7 @@ public final class StoryScreen implements Screen {
     public final void keyPressed2(int keyCode) {
         switch (keyCode) {
             // '#' skips the story
-            case 35:
+            case '#':
                 midlet.restart();
                 break;
         }

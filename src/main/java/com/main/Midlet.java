@@ -66,12 +66,12 @@ public class Midlet extends MIDlet {
         waves = null;
     }
 
-    public final void showCurrentScreen() {
+    public final void showGame() {
         GameUtil.state = 3;
         musicCanvas.setScreen(board);
     }
 
-    public final void showLevelSelect() {
+    public final void showLoading() {
         musicCanvas.setScreen(new LoadingScreen(this));
     }
 
@@ -79,7 +79,7 @@ public class Midlet extends MIDlet {
         musicCanvas.setScreen(new LevelHeadScreen(this));
     }
 
-    public final void showResult() {
+    public final void showPauseMenu() {
         GameUtil.state = 7;
         musicCanvas.setScreen(new PauseMenu(this));
     }

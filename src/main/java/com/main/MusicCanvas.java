@@ -76,7 +76,7 @@ public final class MusicCanvas extends Canvas implements Runnable {
                 Graphics g = midlet.board.buffer.getGraphics();
                 midlet.board.drawBackground(g);
             }
-            midlet.showResult();
+            midlet.showPauseMenu();
         }
     }
 

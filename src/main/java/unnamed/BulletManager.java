@@ -166,7 +166,7 @@ public final class BulletManager {
             for (int i = this.bulletGroups[1].length - 1; i > 0; i--) {
               if (!this.bulletGroups[1][i].isActive()) {
                 this.bulletGroups[1][i].setSequence((byte)(GameUtil.weaponPower - 1));
-                this.bulletGroups[1][i].setDirection((byte)GameUtil.randomIndex(0, 2));
+                this.bulletGroups[1][i].setFrame((byte)GameUtil.randomIndex(0, 2));
                 this.bulletGroups[1][i].angle = 90;
                 this.bulletGroups[1][i].setPosition(this.player.getAnchorX(0), this.player.getAnchorY(0));
                 this.bulletGroups[1][i].setActive(true);
@@ -183,7 +183,7 @@ public final class BulletManager {
             for (int i = this.bulletGroups[2].length - 1; i > 0; i--) {
               if (!this.bulletGroups[2][i].isActive()) {
                 this.bulletGroups[2][i].setSequence((byte)0);
-                this.bulletGroups[2][i].setDirection((byte)GameUtil.randomIndex(0, 2));
+                this.bulletGroups[2][i].setFrame((byte)GameUtil.randomIndex(0, 2));
                 this.bulletGroups[2][i].angle = 90;
                 this.bulletGroups[2][i].setPosition(this.player.getAnchorX(0), this.player.getAnchorY(0));
                 this.bulletGroups[2][i].setActive(true);
@@ -196,7 +196,7 @@ public final class BulletManager {
             for (int i = this.bulletGroups[2].length - 1; i > 0; i--) {
               if (!this.bulletGroups[2][i].isActive()) {
                 this.bulletGroups[2][i].setSequence((byte)1);
-                this.bulletGroups[2][i].setDirection((byte)GameUtil.randomIndex(0, 2));
+                this.bulletGroups[2][i].setFrame((byte)GameUtil.randomIndex(0, 2));
                 this.bulletGroups[2][i].angle = 90;
                 this.bulletGroups[2][i].setPosition(this.player.getAnchorX(0), this.player.getAnchorY(0));
                 this.bulletGroups[2][i].setActive(true);
@@ -211,7 +211,7 @@ public final class BulletManager {
   
   public final void paint(Graphics g) {
     if (!midlet.player.dead) {
-      this.player.setPosition(midlet.player.playerSprite.getCenterX(1), midlet.player.playerSprite.getCenterY(1));
+      this.player.setPosition(midlet.player.playerSprite.getAnchorX(1), midlet.player.playerSprite.getAnchorY(1));
       
       if (this.player.getSequence() != (byte)GameUtil.weaponType) {
         this.player.setSequence((byte)GameUtil.weaponType);
@@ -219,13 +219,13 @@ public final class BulletManager {
       
       for (int i = 0; i < this.bulletGroups[GameUtil.weaponType].length; i++) {
         if (this.bulletGroups[GameUtil.weaponType][i].isActive()) {
-          this.bulletGroups[GameUtil.weaponType][i].animate();
+          this.bulletGroups[GameUtil.weaponType][i].nextFrame();
           this.bulletGroups[GameUtil.weaponType][i].paint(g);
         }
       }
       
       for (int i = 0; i < this.missiles.length; i++) {
-        this.missiles[i].animate();
+        this.missiles[i].nextFrame();
         this.missiles[i].paint(g);
       }
     }
@@ -264,9 +264,9 @@ public final class BulletManager {
       for (int i = 0; i < this.bulletGroups[GameUtil.weaponType].length; i++) {
         if (this.bulletGroups[GameUtil.weaponType][i].isActive()) {
           for (int j = 0; j < this.midlet.waves.enemies.length; j++) {
-            if ((this.bulletGroups[GameUtil.weaponType][i].getHitboxCount() > 0) && (this.midlet.waves.enemies[j].getHitboxCount() > 0) && (this.midlet.waves.enemies[j].isActive())) {
-              for (int k = 0; k < this.bulletGroups[GameUtil.weaponType][i].getHitboxCount(); k++) {
-                if (Sprite.checkCollision(this.bulletGroups[GameUtil.weaponType][i], (byte)k, this.midlet.waves.enemies[j], (byte)0) && (this.bulletGroups[GameUtil.weaponType][i].getSequence() != (GameUtil.weaponType == 0 ? 7 : 2))) {
+            if ((this.bulletGroups[GameUtil.weaponType][i].getCollisionSize() > 0) && (this.midlet.waves.enemies[j].getCollisionSize() > 0) && (this.midlet.waves.enemies[j].isActive())) {
+              for (int k = 0; k < this.bulletGroups[GameUtil.weaponType][i].getCollisionSize(); k++) {
+                if (Sprite.collides(this.bulletGroups[GameUtil.weaponType][i], (byte)k, this.midlet.waves.enemies[j], (byte)0) && (this.bulletGroups[GameUtil.weaponType][i].getSequence() != (GameUtil.weaponType == 0 ? 7 : 2))) {
                   if ((this.midlet.waves.enemies[j].typeId != 0) && (!this.midlet.waves.hitEffects[j].isActive())) {
                     this.midlet.waves.hitEffects[j].setActive(true);
                   }
@@ -295,8 +295,8 @@ public final class BulletManager {
           
           if (this.midlet.waves.shooter.bossBullets != null) {
             for (int j = 0; j < this.midlet.waves.shooter.bossBullets.length; j++) {
-              if ((this.midlet.waves.shooter.bossBullets[j].isActive()) && (this.midlet.waves.shooter.bossBullets[j].getSequence() == 1) && (this.bulletGroups[GameUtil.weaponType][i].getHitboxCount() > 0) && (this.midlet.waves.shooter.bossBullets[j].getHitboxCount() > 0) && 
-                (Sprite.checkCollision(this.bulletGroups[GameUtil.weaponType][i], (byte)0, this.midlet.waves.shooter.bossBullets[j], (byte)0)) && 
+              if ((this.midlet.waves.shooter.bossBullets[j].isActive()) && (this.midlet.waves.shooter.bossBullets[j].getSequence() == 1) && (this.bulletGroups[GameUtil.weaponType][i].getCollisionSize() > 0) && (this.midlet.waves.shooter.bossBullets[j].getCollisionSize() > 0) && 
+                (Sprite.collides(this.bulletGroups[GameUtil.weaponType][i], (byte)0, this.midlet.waves.shooter.bossBullets[j], (byte)0)) && 
                 (this.midlet.waves.shooter.bossBullets[j].getSequence() != 4)) { this.midlet.waves.shooter.bossBullets[j].setSequence((byte)4);
               }
             }
@@ -307,9 +307,9 @@ public final class BulletManager {
       for (int i = 0; i < this.missiles.length; i++) {
         if (this.missiles[i].isActive()) {
           for (int j = 0; j < this.midlet.waves.enemies.length; j++) {
-            if ((this.missiles[i].getHitboxCount() > 0) && (this.midlet.waves.enemies[j].getHitboxCount() > 0) && (this.midlet.waves.enemies[j].isActive())) {
-              for (int k = 0; k < this.missiles[i].getHitboxCount(); k++) {
-                if (Sprite.checkCollision(this.missiles[i], (byte)k, this.midlet.waves.enemies[j], (byte)0) && (this.missiles[i].getSequence() != 7)) {
+            if ((this.missiles[i].getCollisionSize() > 0) && (this.midlet.waves.enemies[j].getCollisionSize() > 0) && (this.midlet.waves.enemies[j].isActive())) {
+              for (int k = 0; k < this.missiles[i].getCollisionSize(); k++) {
+                if (Sprite.collides(this.missiles[i], (byte)k, this.midlet.waves.enemies[j], (byte)0) && (this.missiles[i].getSequence() != 7)) {
                   if (this.missiles[i].getSequence() != 7) {
                     this.missiles[i].setSequence((byte)7);
                   }

@@ -53,7 +53,7 @@ public final class BulletManager2
                 if(enemyBullets[i].isActive())
                     continue;
                 enemyBullets[i].setAnim((byte)0);
-                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                 enemyBullets[i].type = getBulletType(slot);
                 aimBullet(i, 1);
                 enemyBullets[i].setActive(true);
@@ -68,7 +68,7 @@ public final class BulletManager2
                 if(enemyBullets[i].isActive())
                     continue;
                 enemyBullets[i].setAnim((byte)1);
-                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                 enemyBullets[i].type = getBulletType(slot);
                 enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                 enemyBullets[i].delay = 0;
@@ -87,7 +87,7 @@ public final class BulletManager2
                     if(enemyBullets[j].isActive())
                         continue;
                     enemyBullets[j].setAnim((byte)1);
-                    enemyBullets[j].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                    enemyBullets[j].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                     enemyBullets[j].type = getBulletType(slot);
                     enemyBullets[j].level = midlet.waves.enemies[slot].shotCount;
                     enemyBullets[j].angle = angle;
@@ -108,7 +108,7 @@ public final class BulletManager2
                         if(enemyBullets[j1].isActive())
                             continue;
                         enemyBullets[j1].setAnim((byte)1);
-                        enemyBullets[j1].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                        enemyBullets[j1].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                         enemyBullets[j1].type = getBulletType(slot);
                         enemyBullets[j1].level = midlet.waves.enemies[slot].shotCount;
                         enemyBullets[j1].angle = angle;
@@ -126,7 +126,7 @@ public final class BulletManager2
                         if(enemyBullets[i].isActive())
                             continue;
                         enemyBullets[i].setAnim((byte)1);
-                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                         enemyBullets[i].type = getBulletType(slot);
                         enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         enemyBullets[i].delay = 2 + j;
@@ -150,7 +150,7 @@ public final class BulletManager2
                     if(enemyBullets[i].isActive())
                         continue;
                     enemyBullets[i].setAnim((byte)3);
-                    enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                    enemyBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                     enemyBullets[i].type = getBulletType(slot);
                     enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     enemyBullets[i].angle = angle;
@@ -170,7 +170,7 @@ public final class BulletManager2
                 if(enemyBullets[i].isActive())
                     continue;
                 enemyBullets[i].setAnim((byte)4);
-                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                enemyBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                 enemyBullets[i].type = getBulletType(slot);
                 enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                 enemyBullets[i].delay = 0;
@@ -199,7 +199,7 @@ public final class BulletManager2
                         if(enemyBullets[i].isActive())
                             continue;
                         enemyBullets[i].setAnim((byte)5);
-                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                         enemyBullets[i].type = getBulletType(slot);
                         enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         enemyBullets[i].delay = 2 + k1;
@@ -220,7 +220,7 @@ public final class BulletManager2
                         if(enemyBullets[i].isActive())
                             continue;
                         enemyBullets[i].setAnim((byte)5);
-                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                        enemyBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                         enemyBullets[i].type = getBulletType(slot);
                         enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         enemyBullets[i].angle = k1;
@@ -242,7 +242,7 @@ public final class BulletManager2
                     if(enemyBullets[i].isActive())
                         continue;
                     enemyBullets[i].setAnim((byte)6);
-                    enemyBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                    enemyBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                     enemyBullets[i].type = getBulletType(slot);
                     enemyBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     enemyBullets[i].delay = 2 + k1;
@@ -268,8 +268,8 @@ public final class BulletManager2
                     if(bossBullets[j].isActive())
                         continue;
                     bossBullets[j].setAnim((byte)2);
-                    bossBullets[j].setMode((byte)0);
-                    bossBullets[j].setPosition(midlet.waves.enemies[slot].getOffsetX(6), midlet.waves.enemies[slot].getOffsetY(6));
+                    bossBullets[j].setFrame((byte)0);
+                    bossBullets[j].setPosition(midlet.waves.enemies[slot].getAnchorX(6), midlet.waves.enemies[slot].getAnchorY(6));
                     bossBullets[j].type = getBulletType(slot);
                     bossBullets[j].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[j].delay = 0;
@@ -285,8 +285,8 @@ public final class BulletManager2
                     if(bossBullets[i].isActive())
                         continue;
                     bossBullets[i].setAnim((byte)2);
-                    bossBullets[i].setMode((byte)0);
-                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(5), midlet.waves.enemies[slot].getOffsetY(5));
+                    bossBullets[i].setFrame((byte)0);
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(5), midlet.waves.enemies[slot].getAnchorY(5));
                     bossBullets[i].type = getBulletType(slot);
                     bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[i].delay = 0;
@@ -302,8 +302,8 @@ public final class BulletManager2
                     if(bossBullets[i].isActive())
                         continue;
                     bossBullets[i].setAnim((byte)2);
-                    bossBullets[i].setMode((byte)0);
-                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(4), midlet.waves.enemies[slot].getOffsetY(4));
+                    bossBullets[i].setFrame((byte)0);
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(4), midlet.waves.enemies[slot].getAnchorY(4));
                     bossBullets[i].type = getBulletType(slot);
                     bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[i].delay = 0;
@@ -319,8 +319,8 @@ public final class BulletManager2
                     if(bossBullets[i].isActive())
                         continue;
                     bossBullets[i].setAnim((byte)2);
-                    bossBullets[i].setMode((byte)0);
-                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(3), midlet.waves.enemies[slot].getOffsetY(3));
+                    bossBullets[i].setFrame((byte)0);
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(3), midlet.waves.enemies[slot].getAnchorY(3));
                     bossBullets[i].type = getBulletType(slot);
                     bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[i].delay = 0;
@@ -345,7 +345,7 @@ public final class BulletManager2
                     if(bossBullets[i].isActive())
                         continue;
                     bossBullets[i].setAnim((byte)0);
-                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(2), midlet.waves.enemies[slot].getOffsetY(2));
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(2), midlet.waves.enemies[slot].getAnchorY(2));
                     bossBullets[i].type = getBulletType(slot);
                     bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                     bossBullets[i].delay = 0;
@@ -366,7 +366,7 @@ public final class BulletManager2
                             if(bossBullets[j].isActive())
                                 continue;
                             bossBullets[j].setAnim((byte)1);
-                            bossBullets[j].setPosition(midlet.waves.enemies[slot].getOffsetX(k1), midlet.waves.enemies[slot].getOffsetY(k1));
+                            bossBullets[j].setPosition(midlet.waves.enemies[slot].getAnchorX(k1), midlet.waves.enemies[slot].getAnchorY(k1));
                             bossBullets[j].type = getBulletType(slot);
                             bossBullets[j].level = midlet.waves.enemies[slot].shotCount;
                             bossBullets[j].delay = 2 + i + i;
@@ -389,7 +389,7 @@ public final class BulletManager2
                         if(bossBullets[i].isActive())
                             continue;
                         bossBullets[i].setAnim((byte)0);
-                        bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                        bossBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                         bossBullets[i].type = getBulletType(slot);
                         bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[i].angle = k1;
@@ -407,8 +407,8 @@ public final class BulletManager2
             if(!bossBullets[0].isActive())
             {
                 bossBullets[0].setAnim((byte)3);
-                bossBullets[0].setMode((byte)0);
-                bossBullets[0].setPosition(GameUtil.screenWidth >> 1, midlet.waves.bosses[0].getY(0) - 20);
+                bossBullets[0].setFrame((byte)0);
+                bossBullets[0].setPosition(GameUtil.screenWidth >> 1, midlet.waves.bosses[0].getAnchorY(0) - 20);
                 bossBullets[0].type = 9;
                 bossBullets[0].level = 1;
                 bossBullets[0].delay = 0;
@@ -433,7 +433,7 @@ public final class BulletManager2
                         if(bossBullets[i].isActive())
                             continue;
                         bossBullets[i].setAnim((byte)0);
-                        bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(1), midlet.waves.enemies[slot].getOffsetY(1));
+                        bossBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(1), midlet.waves.enemies[slot].getAnchorY(1));
                         bossBullets[i].type = getBulletType(slot);
                         bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[i].angle = angle;
@@ -454,7 +454,7 @@ public final class BulletManager2
                         if(bossBullets[k1].isActive())
                             continue;
                         bossBullets[k1].setAnim((byte)1);
-                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getOffsetX(2), midlet.waves.enemies[slot].getOffsetY(2));
+                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getAnchorX(2), midlet.waves.enemies[slot].getAnchorY(2));
                         bossBullets[k1].type = getBulletType(slot);
                         bossBullets[k1].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[k1].angle = i;
@@ -469,7 +469,7 @@ public final class BulletManager2
                         if(bossBullets[k1].isActive())
                             continue;
                         bossBullets[k1].setAnim((byte)1);
-                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getOffsetX(3), midlet.waves.enemies[slot].getOffsetY(3));
+                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getAnchorX(3), midlet.waves.enemies[slot].getAnchorY(3));
                         bossBullets[k1].type = getBulletType(slot);
                         bossBullets[k1].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[k1].angle = i;
@@ -489,7 +489,7 @@ public final class BulletManager2
                         if(bossBullets[k1].isActive())
                             continue;
                         bossBullets[k1].setAnim((byte)6);
-                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getOffsetX(i), midlet.waves.enemies[slot].getOffsetY(i));
+                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getAnchorX(i), midlet.waves.enemies[slot].getAnchorY(i));
                         bossBullets[k1].type = getBulletType(slot);
                         bossBullets[k1].level = midlet.waves.enemies[slot].shotCount;
                         bossBullets[k1].angle = 275;
@@ -512,7 +512,7 @@ public final class BulletManager2
                         if(bossBullets[k1].isActive())
                             continue;
                         bossBullets[k1].setAnim((byte)0);
-                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getOffsetX(i), midlet.waves.enemies[slot].getOffsetY(i));
+                        bossBullets[k1].setPosition(midlet.waves.enemies[slot].getAnchorX(i), midlet.waves.enemies[slot].getAnchorY(i));
                         bossBullets[k1].type = getBulletType(slot);
                         bossBullets[k1].level = midlet.waves.enemies[slot].shotCount;
                         aimBossBullet(k1, 1);
@@ -531,9 +531,9 @@ public final class BulletManager2
                     continue;
                 bossBullets[i].setAnim((byte)5);
                 if(midlet.waves.enemies[slot].shotCount % 2 == 0)
-                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(2), midlet.waves.enemies[slot].getOffsetY(2));
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(2), midlet.waves.enemies[slot].getAnchorY(2));
                 else
-                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getOffsetX(3), midlet.waves.enemies[slot].getOffsetY(3));
+                    bossBullets[i].setPosition(midlet.waves.enemies[slot].getAnchorX(3), midlet.waves.enemies[slot].getAnchorY(3));
                 bossBullets[i].type = getBulletType(slot);
                 bossBullets[i].level = midlet.waves.enemies[slot].shotCount;
                 bossBullets[i].delay = 0;
@@ -666,8 +666,8 @@ public final class BulletManager2
                 enemyBullets[i].setActive(false);
                 continue;
             }
-            for(int j = 0; j < enemyBullets[i].getSteps(); j++)
-                if(!midlet.player.dead && !midlet.player.invincible && Sprite.collide(enemyBullets[i], (byte)j, midlet.player.playerSprite, (byte)0))
+            for(int j = 0; j < enemyBullets[i].getCollisionSize(); j++)
+                if(!midlet.player.dead && !midlet.player.invincible && Sprite.collides(enemyBullets[i], (byte)j, midlet.player.playerSprite, (byte)0))
                 {
                     markPlayerHit();
                     enemyBullets[i].setActive(false);
@@ -692,15 +692,15 @@ public final class BulletManager2
                     bossBullets[i].setActive(false);
                 else
                 {
-                    for(int j = 0; j < bossBullets[i].getSteps(); j++)
+                    for(int j = 0; j < bossBullets[i].getCollisionSize(); j++)
                     {
-                        if(!midlet.player.dead && !midlet.player.invincible && Sprite.collide(bossBullets[i], (byte)j, midlet.player.playerSprite, (byte)0))
+                        if(!midlet.player.dead && !midlet.player.invincible && Sprite.collides(bossBullets[i], (byte)j, midlet.player.playerSprite, (byte)0))
                         {
                             markPlayerHit();
                             switch(midlet.phase)
                             {
                             case 1: // '\001'
-                                if(bossBullets[i].getKind() != 3 && bossBullets[i].getKind() != 2)
+                                if(bossBullets[i].getAnim() != 3 && bossBullets[i].getAnim() != 2)
                                     bossBullets[i].setActive(false);
                                 break;
                             }
@@ -708,7 +708,7 @@ public final class BulletManager2
                     }
 
                 }
-                if(bossBullets[i].getKind() == 4 && bossBullets[i].getFrame() == bossBullets[i].getFrameCount() - 1)
+                if(bossBullets[i].getAnim() == 4 && bossBullets[i].getFrame() == bossBullets[i].getFrameCount() - 1)
                     bossBullets[i].setActive(false);
             }
         }

@@ -27,7 +27,7 @@ public final class GameScene implements Screen{
 	      
 	    if(level.step>=level.firstImage.getHeight()) {  
 	    	level.step=0;
-		level.mode++;
+		level.mapsPassed++;
 		if(level.firstImage!=level.currentImage) {
 		   level.firstImage=level.currentImage;
 		}
@@ -100,7 +100,7 @@ public final class GameScene implements Screen{
 		    	 	
 		    	 if(midlet.player.quitRequested) {
 		    	 	 midlet.player.quitRequested=false;
-		                 midlet.showResult();	    		 
+		                 midlet.showPauseMenu();	    		 
 		    	 }		   
 		     }else {
 		    	if(buffer!=null){
@@ -121,19 +121,19 @@ public final class GameScene implements Screen{
 		
 		    Stage level=midlet.stage;//look for background image
 			
-		    if(level.mode==level.collisionMasks[level.levelIndex][level.score]) {
-		    	level.currentImage=level.mapImages[level.tileTypes[level.levelIndex][level.score]];
-		    	level.savedLife=level.tileWidths[level.levelIndex][level.score];
-		    	if(level.score<level.collisionMasks[level.levelIndex].length-1) {
-		    		level.score+=1;
+		    if(level.mapsPassed==level.mapChangeAt[level.levelIndex][level.mapIndex]) {
+		    	level.currentImage=level.mapImages[level.mapOrder[level.levelIndex][level.mapIndex]];
+		    	level.targetSpeed=level.mapSpeeds[level.levelIndex][level.mapIndex];
+		    	if(level.mapIndex<level.mapChangeAt[level.levelIndex].length-1) {
+		    		level.mapIndex+=1;
 		    	}
 		    }
-		    	if(level.tileSize>level.savedLife) {
-		    		level.tileSize--;
-		    	}else if(level.tileSize<level.savedLife) {
-		    		level.tileSize++;
+		    	if(level.speed>level.targetSpeed) {
+		    		level.speed--;
+		    	}else if(level.speed<level.targetSpeed) {
+		    		level.speed++;
 		    	}
-		    	level.step+=level.tileSize;
+		    	level.step+=level.speed;
 		
 		    	    midlet.player.update();			
 				    if(!midlet.player.entering) {				

@@ -142,19 +142,7 @@ public final class Sprite {
         return action;
     }
 
-    public final int getKind() {
-        return action;
-    }
-
     public final void setFrame(byte frame) {
-        this.frame = frame;
-    }
-
-    public final void setMode(byte frame) {
-        this.frame = frame;
-    }
-
-    public final void setDirection(byte frame) {
         this.frame = frame;
     }
 
@@ -171,10 +159,6 @@ public final class Sprite {
         if (playing && ++frame >= actions[action].length) {
             frame = 0;
         }
-    }
-
-    public final void animate() {
-        nextFrame();
     }
 
     public final void update() {
@@ -286,36 +270,8 @@ public final class Sprite {
         return getRectY(i) + (getRectHeight(i) >> 1);
     }
 
-    public final int getCenterX(int i) {
-        return getAnchorX(i);
-    }
-
-    public final int getCenterY(int i) {
-        return getAnchorY(i);
-    }
-
-    public final int getOffsetX(int i) {
-        return getAnchorX(i);
-    }
-
-    public final int getOffsetY(int i) {
-        return getAnchorY(i);
-    }
-
-    public final int getY(int i) {
-        return getAnchorY(i);
-    }
-
     public final int getCollisionSize() {
         return (current().length - 6) / 4;
-    }
-
-    public final int getHitboxCount() {
-        return getCollisionSize();
-    }
-
-    public final int getSteps() {
-        return getCollisionSize();
     }
 
     /** Whether rectangle ra of a overlaps rectangle rb of b. */
@@ -326,17 +282,9 @@ public final class Sprite {
                 && b.getRectY(rb) < a.getRectY(ra) + a.getRectHeight(ra);
     }
 
-    public static boolean checkCollision(Sprite a, byte ra, Sprite b, byte rb) {
-        return collides(a, ra, b, rb);
-    }
-
-    public static boolean collide(Sprite a, byte ra, Sprite b, byte rb) {
-        return collides(a, ra, b, rb);
-    }
-
     // --- speed ---
 
-    public final void setAnimFrame(int speed) {
+    public final void setSpeed(int speed) {
         this.speed = speed;
     }
 

@@ -10,8 +10,8 @@ public final class Stage {
 	int levelIndex;
 	Image firstImage;
 	Image currentImage;
-  	public int score = 0;
-  	public int[][] collisionMasks = { 
+  	public int mapIndex = 0;
+  	public int[][] mapChangeAt = { 
     	{8, 9, 14, 15, 24, 25, 31, 32, 40, 41, 46, 47, 55, 56, 62, 63 }, 
     	{8, 9, 14, 15, 24, 25, 31, 32, 40, 41, 46, 47, 55, 56, 62, 63 }, 
     	{8, 9, 14, 15, 24, 25, 31, 32, 40, 41, 46, 47, 55, 56, 62, 63 }, 
@@ -22,7 +22,7 @@ public final class Stage {
     	{5, 8, 16, 24, 32, 40, 55, 60, 70 }
   	};
 
-  	public int[][] tileTypes = { 
+  	public int[][] mapOrder = { 
     	{1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3, 0 }, 
     	{1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3, 0 }, 
     	{1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2, 3, 0 }, 
@@ -33,7 +33,7 @@ public final class Stage {
     	{1, 2, 1, 2, 1, 0, 2, 1, 0 }
   	};
 
-  	public int[][] tileWidths = { 
+  	public int[][] mapSpeeds = { 
     	{8, 8, 8, 8, 8, 12, 12, 12, 12, 12, 16, 16, 16, 16, 16, 16 }, 
     	{8, 8, 8, 8, 8, 12, 12, 12, 12, 12, 16, 16, 16, 16, 16, 16 }, 
     	{8, 8, 8, 8, 8, 12, 12, 12, 12, 12, 16, 16, 16, 16, 16, 16 }, 
@@ -44,18 +44,15 @@ public final class Stage {
       	{8, 8, 8, 12, 12, 12, 16, 16, 16 }
 	};
 
-  	public int mode;
+  	public int mapsPassed;
 
-	int savedLife;
+	int targetSpeed;
 
-  	public int tileSize;
+  	public int speed;
 
   	public Stage(Midlet owner, int mode, int level) {
-		(new int[1][])[0] = new int[] { 3 };
-		(new String[1][])[0] = new String[] { "ef0" };
-		(new int[1][])[0] = new int[] { 5 };
-		this.savedLife = 0;
-    	this.tileSize = 8;
+		this.targetSpeed = 0;
+    	this.speed = 8;
 	
 		switch (level) {
 			case 1:
@@ -92,7 +89,7 @@ public final class Stage {
 		currentImage = firstImage;
 
 		step = 0;
-		score = 0;
-		savedLife = tileSize;
+		mapIndex = 0;
+		targetSpeed = speed;
 	}
 }

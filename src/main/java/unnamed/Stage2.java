@@ -92,7 +92,7 @@ public final class Stage2
                 enemies[j+lastEnemyIndex].moveCount = 0;
                 enemies[j+lastEnemyIndex].turning = false;
                 enemies[j+lastEnemyIndex].setAnim((byte)0);
-                enemies[j+lastEnemyIndex].setAnimFrame(LevelData.levelWaves[levelIndex][i][4]);
+                enemies[j+lastEnemyIndex].setSpeed(LevelData.levelWaves[levelIndex][i][4]);
                 enemies[j+lastEnemyIndex].setActive(false);
                 enemies[j+lastEnemyIndex].triggerY = sumTo((enemies[j+lastEnemyIndex].getSpeed()))+50;
                 enemies[j+lastEnemyIndex].shotCount = LevelData.unitStats[enemies[j+lastEnemyIndex].typeId][3];
@@ -133,7 +133,7 @@ public final class Stage2
         bosses[0].shotCount = 30;
         bosses[0].shootPending = true;
         bosses[0].setAnim((byte)0);
-        bosses[0].setAnimFrame(4);
+        bosses[0].setSpeed(4);
         bosses[0].setActive(false);
         placeEnemies();
         waveIndex = LevelData.levelWaves[levelIndex].length - 1;
@@ -432,7 +432,7 @@ public final class Stage2
 							   shooter.spawnBullet(index2);
 						   }
 						   enemies[index2].moveState = 0;
-						   enemies[index2].moveBy(0, midlet.stage.tileSize);
+						   enemies[index2].moveBy(0, midlet.stage.speed);
 						   break;
 					   }
 					   case 11 :
@@ -877,7 +877,7 @@ public final class Stage2
 				}
 
 				if (item.sprite.getAnim() != item.frame)
-					item.sprite.setAnimFrame(item.frame);
+					item.sprite.setSpeed(item.frame);
 
 				// Bouncing off walls
 				if (item.posX >= GameUtil.screenWidth - (item.sprite.getFrameWidth(0) >>

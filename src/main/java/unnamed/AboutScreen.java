@@ -23,7 +23,7 @@ public final class AboutScreen implements Screen {
     /**
      * Renders the text block and static labels.
      */
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0x00000000);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
         g.setFont(GameUtil.font);
@@ -34,7 +34,7 @@ public final class AboutScreen implements Screen {
         g.drawString("返回", GameUtil.screenWidth - 10, GameUtil.canvasHeight - 10, 40);
     }
 
-    public final void keyPressed2(int key) {
+    public final void keyPressed(int key) {
         if (key != -2 && key != '8' && key != -1 && key != '2') {//方向键上下键盘按键
             if (key == -7) {
 
@@ -45,6 +45,6 @@ public final class AboutScreen implements Screen {
         }
     }
 
-    public final void keyReleased2(int key) {
+    public final void keyReleased(int key) {
     }
 }

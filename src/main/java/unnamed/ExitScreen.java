@@ -22,7 +22,7 @@ public final class ExitScreen implements Screen {
         background = GameUtil.loadImage("back");
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         // Black background
         g.setColor(0);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
@@ -39,7 +39,7 @@ public final class ExitScreen implements Screen {
         g.drawString("\u8fd4\u56de", GameUtil.screenWidth, GameUtil.screenHeight, 40);
     }
 
-    public final void keyPressed2(int keyCode) {
+    public final void keyPressed(int keyCode) {
         if (keyCode == -6) {
             // Confirm exit – open URL
             try {
@@ -79,7 +79,7 @@ public final class ExitScreen implements Screen {
         return url;
     }
 
-    public final void keyReleased2(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
     public final void update() {

@@ -23,7 +23,7 @@ public final class ExitScreen2 implements Screen {
     this.backImage = GameUtil.loadImage("back");
   }
 
-	public final void paint2( Graphics g ) {
+	public final void paint( Graphics g ) {
 		g.setColor( 0x0 );
 		g.fillRect( 0, 0, GameUtil.screenWidth, GameUtil.screenHeight );
 
@@ -57,7 +57,7 @@ public final class ExitScreen2 implements Screen {
 		}
 	}
 
-  public final void keyPressed2(int keyCode) {
+  public final void keyPressed(int keyCode) {
     if (stage == 0) {
       if (keyCode == -6) {
         stage = 1;
@@ -107,7 +107,7 @@ public final class ExitScreen2 implements Screen {
 		return url;
 	}
 
-  public final void keyReleased2(int keyCode) {
+  public final void keyReleased(int keyCode) {
   }
   
   public final void update() {

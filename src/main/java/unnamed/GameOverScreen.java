@@ -25,14 +25,14 @@ public final class GameOverScreen implements Screen {
         effect.setActive(true);
     }
 
-    public final void keyPressed2(int keyCode) {
+    public final void keyPressed(int keyCode) {
         midlet.restart();
     }
 
-    public final void keyReleased2(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         if (effect.getAction() == 0) {
             midlet.player.dead = false;
             g.drawImage(midlet.board.buffer, 0, 0, 0);

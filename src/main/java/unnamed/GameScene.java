@@ -35,9 +35,9 @@ public final class GameScene implements Screen{
 			
 	    midlet.waves.paint(graphics);
 		
-	    midlet.player.paint2(graphics);		
+	    midlet.player.paint(graphics);		
 	}
-	public final void paint2(Graphics g) {
+	public final void paint(Graphics g) {
 		
 		  if(GameUtil.lives==1&&midlet.player.dead) {
 			  GameUtil.lives=0;
@@ -109,13 +109,13 @@ public final class GameScene implements Screen{
 		    }	
 		
 	}
-	public final void keyPressed2(int keyCode) {				
-		midlet.player.keyPressed2(keyCode);
+	public final void keyPressed(int keyCode) {				
+		midlet.player.keyPressed(keyCode);
 		
 		
 	}
-	public final void keyReleased2(int keyCode) {
-		midlet.player.keyReleased2(keyCode);
+	public final void keyReleased(int keyCode) {
+		midlet.player.keyReleased(keyCode);
 	}
 	public final void update() {
 		

@@ -16,7 +16,7 @@ public final class HelpScreen implements Screen {
 				GameUtil.screenWidth - 20, GameUtil.canvasHeight - 20 - GameUtil.fontHeight - 5);
 	}
 
-	public final void paint2(Graphics g) {
+	public final void paint(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
 		g.setFont(GameUtil.font);
@@ -31,7 +31,7 @@ public final class HelpScreen implements Screen {
 				Graphics.RIGHT | Graphics.BOTTOM );
 	}
 
-	public final void keyPressed2(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		// down/up keys and the 8/2 number keys scroll the help text
 		if (keyCode == -2 || keyCode == '8'
 				|| keyCode == -1 || keyCode == '2') {
@@ -46,7 +46,7 @@ public final class HelpScreen implements Screen {
 			}
 	}
 
-	public final void keyReleased2(int keyCode) {
+	public final void keyReleased(int keyCode) {
 	}
 
 	public final void update() {

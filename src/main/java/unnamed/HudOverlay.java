@@ -18,13 +18,13 @@ public final class HudOverlay implements Screen {
     public HudOverlay(Midlet midlet) {
     }
 
-    public final void keyPressed2(int key) {
+    public final void keyPressed(int key) {
     }
 
-    public final void keyReleased2(int key) {
+    public final void keyReleased(int key) {
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.drawImage(flyIcon, 10, GameUtil.canvasHeight - 5 - baoxianIcon.getHeight() - 5, 36);
         g.drawImage(xIcon, 10 + flyIcon.getWidth() + 2, GameUtil.canvasHeight - 5 - baoxianIcon.getHeight() - 5, 36);
         drawNumber(g, GameUtil.lives, 10 + flyIcon.getWidth() + 2 + xIcon.getWidth() + 2, GameUtil.canvasHeight - 5 - baoxianIcon.getHeight() - 5 - 10, 10, 10, numberIcon);

@@ -20,13 +20,13 @@ public final class LevelHeadScreen implements Screen {
         headSprite.setAction((byte) 0);
     }
 
-    public final void keyPressed2(int keyCode) {
+    public final void keyPressed(int keyCode) {
     }
 
-    public final void keyReleased2(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
         g.setColor(0xFF0000);

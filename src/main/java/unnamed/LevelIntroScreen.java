@@ -32,13 +32,13 @@ public final class LevelIntroScreen implements Screen {
         }
     }
 
-    public final void keyPressed2(int keyCode) {
+    public final void keyPressed(int keyCode) {
     }
 
-    public final void keyReleased2(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
         g.setColor(0xFFFFFF);

@@ -46,7 +46,7 @@ public final class LevelScreen implements Screen {
         revealWidth = 0;
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.drawImage(background, 0, slideOffset, 0);
         if (slideOffset > 0) {
             slideOffset -= 40;
@@ -149,7 +149,7 @@ public final class LevelScreen implements Screen {
         }
     }
 
-    public final void keyPressed2(int keyCode) {
+    public final void keyPressed(int keyCode) {
         if (uiSprite.getFrame() < 23) {
             uiSprite.setFrame((byte) 23);
         } else {
@@ -158,7 +158,7 @@ public final class LevelScreen implements Screen {
         }
     }
 
-    public final void keyReleased2(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
     public final void update() {

@@ -29,7 +29,7 @@ public final class LoadingScreen implements Screen {
 		this.barWidth = 15;
 	}
 
-  	public final void paint2(Graphics g) {
+  	public final void paint(Graphics g) {
     	g.setColor(0);
     	g.setClip(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
     	g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
@@ -118,10 +118,10 @@ public final class LoadingScreen implements Screen {
 	
 	}
 
-  	public final void keyPressed2(int key) {
+  	public final void keyPressed(int key) {
 	}
 
-  	public final void keyReleased2(int key) {
+  	public final void keyReleased(int key) {
 	}
 
   	public final void update() {

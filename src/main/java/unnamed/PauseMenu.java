@@ -18,7 +18,7 @@ public final class PauseMenu implements Screen
 		titleSprite.setPosition(GameUtil.screenWidth>>1, GameUtil.canvasHeight>>1);
     }
     
-    public final void keyPressed2(int keyCode)
+    public final void keyPressed(int keyCode)
     {
         switch (keyCode)
         {
@@ -72,10 +72,10 @@ public final class PauseMenu implements Screen
         }
     }
 
-    public final void keyReleased2(int keyCode)
+    public final void keyReleased(int keyCode)
 	{
 	}
-    public final void paint2(Graphics g)
+    public final void paint(Graphics g)
     {
 
     	g.drawImage(midlet.board.buffer, 0, 0, 0);

@@ -55,7 +55,7 @@ public final class PlayerController implements Screen{
 		 safeEffect.setVisible(false);
 		 
 	}
-	public final void paint2(Graphics g) {
+	public final void paint(Graphics g) {
 		
 		playerSprite.setPosition(playerX, playerY);
 		
@@ -187,9 +187,9 @@ public final class PlayerController implements Screen{
 			    }
 			}
 		
-	    overlay.paint2(g);
+	    overlay.paint(g);
 	}
-	public final void keyPressed2(int keyCode) {	
+	public final void keyPressed(int keyCode) {	
 		
 		    
 	        switch (keyCode) {
@@ -248,7 +248,7 @@ public final class PlayerController implements Screen{
 			}
 	       } 
 	
-	public final void keyReleased2(int keyCode) {		
+	public final void keyReleased(int keyCode) {		
 		 
 	        switch (keyCode) {
 			case '2':		

@@ -13,7 +13,7 @@ public final class ReturnConfirmScreen implements Screen {
   
   }
   
-  public final void keyPressed2(int key) {
+  public final void keyPressed(int key) {
     switch (key) {
       case -6:
         midlet.restart();
@@ -24,10 +24,10 @@ public final class ReturnConfirmScreen implements Screen {
     }
   }
   
-  public final void keyReleased2(int key) {
+  public final void keyReleased(int key) {
   }
   
-  public final void paint2(Graphics graphics) {
+  public final void paint(Graphics graphics) {
     graphics.setColor(0);
     graphics.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
     

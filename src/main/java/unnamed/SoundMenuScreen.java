@@ -16,10 +16,10 @@ public final class SoundMenuScreen implements Screen {
         this.midlet = midlet;
     }
 
-    public final void keyReleased2(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.setFont(GameUtil.font);
         g.setColor(0);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
@@ -35,7 +35,7 @@ public final class SoundMenuScreen implements Screen {
         g.drawString("\u8fd4\u56de", GameUtil.screenWidth - 10, GameUtil.canvasHeight - 10, 40);
     }
 
-    public final void keyPressed2(int keyCode) {
+    public final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -6:
             case -5:

@@ -43,9 +43,9 @@ public final class StartScreen implements Screen {
 
 
     /* (non-Javadoc)
-    * @see com.main.Screen#keyPressed2(int)
+    * @see com.main.Screen#keyPressed(int)
     */
-    public final void keyPressed2(int key) {
+    public final void keyPressed(int key) {
         if (state == 0) {
             switch (key) {
                 case -5:
@@ -77,15 +77,15 @@ public final class StartScreen implements Screen {
     }
 
     /* (non-Javadoc)
-     * @see com.main.Screen#keyReleased2(int)
+     * @see com.main.Screen#keyReleased(int)
      */
-    public final void keyReleased2(int key) {
+    public final void keyReleased(int key) {
     }
 
     /* (non-Javadoc)
-      * @see com.main.Screen#paint2(javax.microedition.lcdui.Graphics)
+      * @see com.main.Screen#paint(javax.microedition.lcdui.Graphics)
       */
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.setClip(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
         g.setColor(0x00000000);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);

@@ -31,7 +31,7 @@ public final class StoryScreen implements Screen {
         headImage = GameUtil.loadImage("head/head1");
     }
 
-    public final void keyPressed2(int keyCode) {
+    public final void keyPressed(int keyCode) {
         switch (keyCode) {
             // '#' skips the story
             case '#':
@@ -40,7 +40,7 @@ public final class StoryScreen implements Screen {
         }
     }
 
-    public final void keyReleased2(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
     public final void update() {
@@ -59,7 +59,7 @@ public final class StoryScreen implements Screen {
         }
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.canvasHeight);
         switch (stage) {

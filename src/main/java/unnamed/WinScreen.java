@@ -12,7 +12,7 @@ public final class WinScreen implements Screen {
         this.midlet = midlet;
     }
 
-    public final void keyPressed2(int keyCode) {
+    public final void keyPressed(int keyCode) {
         midlet.restart();
         midlet.phase=0;
     }
@@ -20,10 +20,10 @@ public final class WinScreen implements Screen {
     public final void update() {
     }
 
-    public final void keyReleased2(int keyCode) {
+    public final void keyReleased(int keyCode) {
     }
 
-    public final void paint2(Graphics g) {
+    public final void paint(Graphics g) {
         g.setClip(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);
         g.setColor(0);
         g.fillRect(0, 0, GameUtil.screenWidth, GameUtil.screenHeight);

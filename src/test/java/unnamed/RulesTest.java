@@ -167,7 +167,7 @@ public class RulesTest {
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
         Object hud = Phone.get(player, "overlay");
-        hud.getClass().getMethod("paint2", new Class[] {Graphics.class}).invoke(hud, new Object[] {g});
+        hud.getClass().getMethod("paint", new Class[] {Graphics.class}).invoke(hud, new Object[] {g});
         int[][] points = {{15, 15}, {45, 289}, {55, 289}, {45, 310}, {55, 310}, {25, 15}};
         boolean[] lit = {true, true, true, true, false, false};
         int[] rgb = new int[1];

@@ -119,15 +119,15 @@ public final class MusicCanvas extends Canvas implements Runnable {
 
     protected final void paint(Graphics g) {
         g.setFont(GameUtil.font);
-        screen.paint2(g);
+        screen.paint(g);
     }
 
     public final void keyPressed(int keyCode) {
-        screen.keyPressed2(keyCode);
+        screen.keyPressed(keyCode);
     }
 
     protected final void keyReleased(int keyCode) {
-        screen.keyReleased2(keyCode);
+        screen.keyReleased(keyCode);
     }
 
     public final void setScreen(Screen screen) {

@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public interface Screen {
 
-    void paint2(Graphics g);
+    void paint(Graphics g);
 
-    void keyPressed2(int keyCode);
+    void keyPressed(int keyCode);
 
-    void keyReleased2(int keyCode);
+    void keyReleased(int keyCode);
 
     void update();
 }

@@ -71,11 +71,16 @@ public class PlayTest {
         assertTrue(Phone.waitScreen("unnamed.PauseMenu", 5));
         assertEquals(7, Phone.num(U, "state"));
         assertNotNull(Phone.get(Phone.get(Phone.midlet, "board"), "buffer"));
-        Phone.press(Phone.RIGHT_SOFT);
-        assertEquals("unnamed.GameScene", Phone.screenName());
-        assertEquals(3, Phone.num(U, "state"));
-        MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
-        assertTrue(Phone.waitScreen("unnamed.PauseMenu", 5));
+        for (int i = 0; i < 20; i++) { // the phone's pause, at times during a paint of the game, still shows the snapshot
+            Phone.press(Phone.RIGHT_SOFT);
+            assertEquals("unnamed.GameScene", Phone.screenName());
+            assertEquals(3, Phone.num(U, "state"));
+            Thread.sleep(i * 3);
+            MIDletBridge.getMIDletAccess(Phone.midlet).pauseApp();
+            assertTrue(Phone.waitScreen("unnamed.PauseMenu", 5));
+            assertTrue(Phone.nextFrame(5));
+            assertNotNull(Phone.get(Phone.get(Phone.midlet, "board"), "buffer"));
+        }
         String[] screens = {"unnamed.SoundMenuScreen", "unnamed.HelpScreen"};
         for (int entry = 2; entry <= 3; entry++) {
             for (int i = 0; i < entry; i++) {

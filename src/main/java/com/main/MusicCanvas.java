@@ -66,7 +66,7 @@ public final class MusicCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected final void hideNotify() {
+    protected final synchronized void hideNotify() {
         hidden = true;
         stopMusic();
 
@@ -117,7 +117,7 @@ public final class MusicCanvas extends Canvas implements Runnable {
         }
     }
 
-    protected final void paint(Graphics g) {
+    protected final synchronized void paint(Graphics g) {
         g.setFont(GameUtil.font);
         screen.paint(g);
     }
